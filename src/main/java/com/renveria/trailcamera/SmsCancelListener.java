@@ -1,0 +1,22 @@
+package com.renveria.trailcamera;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+/**
+ * Reports "sms_notsent" when the SMS dialog is cancelled, the same intent sent when starting the
+ * SMS app fails.
+ */
+public final class SmsCancelListener implements DialogInterface.OnCancelListener {
+    public final ContactListAdapter adapter;
+
+    public SmsCancelListener(ContactListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialogInterface) {
+        l0.a_2.a(adapter.context).c(new Intent("sms_notsent"));
+    }
+
+}
