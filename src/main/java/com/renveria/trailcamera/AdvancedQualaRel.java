@@ -33,47 +33,50 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import b.x_2;
+import activityhelper.PermissionRequester;
+import base.BaseActivity;
+import broadcast.LocalBroadcaster;
+import contexthelper.PermissionCheck;
 
 import com.renveria.ezmailcamera.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import qualarel.LapseCheckBoxListener;
-import qualarel.ModeCancelClickListener;
-import qualarel.ModeCheckedListener;
-import qualarel.ModeLabelClickListener;
-import qualarel.ModeSendClickListener;
-import qualarel.ModeValueClickListener;
-import qualarel.PirCheckBoxListener;
-import qualarel.PirDelayCheckedListener;
-import qualarel.PirLapseCheckedListener;
-import qualarel.PirModeCancelClickListener;
-import qualarel.PirModeLabelClickListener;
-import qualarel.PirModeSendClickListener;
-import qualarel.PirModeValueClickListener;
-import qualarel.RequestStatusClickListener;
-import qualarel.SendModeCancelClickListener;
-import qualarel.SendModeLabelClickListener;
-import qualarel.SendModeSendClickListener;
-import qualarel.SendModeValueClickListener;
-import qualarel.SendSizeCancelClickListener;
-import qualarel.SendSizeLabelClickListener;
-import qualarel.SendSizeSendClickListener;
-import qualarel.SendSizeValueClickListener;
-import qualarel.SmsRemoteCancelClickListener;
-import qualarel.SmsRemoteLabelClickListener;
-import qualarel.SmsRemoteSendClickListener;
-import qualarel.SmsRemoteSwitchListener;
-import qualarel.SmsRemoteValueClickListener;
-import qualarel.VideoResolutionCheckedListener;
-import qualarel.VideoSettingsCancelClickListener;
-import qualarel.VideoSettingsLabelClickListener;
-import qualarel.VideoSettingsSendClickListener;
-import qualarel.VideoSettingsValueClickListener;
+import app.qualarel.LapseToggleListener;
+import app.qualarel.ModeCancelListener;
+import app.qualarel.ModeSelectListener;
+import app.qualarel.ModeCycleListener;
+import app.qualarel.ModeConfirmListener;
+import app.qualarel.ModeToggleListener;
+import app.qualarel.SenseToggleListener;
+import app.qualarel.DelayUnitListener;
+import app.qualarel.LapseUnitListener;
+import app.qualarel.DismissWindowClick;
+import app.qualarel.PresetTimePickerClick;
+import app.qualarel.SendTimeSettingsClick;
+import app.qualarel.TimingPopulateListener;
+import app.qualarel.StatusRequestListener;
+import app.qualarel.DismissInstantDailyClick;
+import app.qualarel.InstantDailyDialogOpener;
+import app.qualarel.InstantDailySaveClick;
+import app.qualarel.InstantDailyDialogReopener;
+import app.qualarel.DismissSizeClick;
+import app.qualarel.SizeDialogOpener;
+import app.qualarel.SizeSaveClick;
+import app.qualarel.SizeDialogReopener;
+import app.qualarel.SmsRemoteCancelListener;
+import app.qualarel.RemoteDialogOpener;
+import app.qualarel.SmsRemoteConfirmListener;
+import app.qualarel.DailyPickerEnableListener;
+import app.qualarel.RemoteDialogReopener;
+import app.qualarel.CameraResolutionListener;
+import app.qualarel.VideoSettingsCancelListener;
+import app.qualarel.VideoSettingsOpenListener;
+import app.qualarel.VideoSettingsConfirmListener;
+import app.qualarel.VideoSettingsShowListener;
 
-public class AdvancedQualaRel extends b.f_2 {
+public class AdvancedQualaRel extends BaseActivity {
     public static final int DEFAULT_INDEX;
 
     static {
@@ -84,7 +87,7 @@ public class AdvancedQualaRel extends b.f_2 {
 
     public String mode;
     public String sendMode;
-    public String sendModeLimit;
+    public String sendModeValue;
     public String sendModeUnit;
     public String sendSize;
     public String smsRemote;
@@ -96,14 +99,16 @@ public class AdvancedQualaRel extends b.f_2 {
     public String pirDelay;
     public String pirLapse;
     public String status;
+    /** The command text about to be sent, built by the dialogs' listeners. */
+    public String pendingKey;
 
     public RadioGroup senseGroup;
     public RadioGroup delayGroup;
     public RadioGroup lapseGroup;
 
     public TextView modeValue;
-    public TextView sendModeValue;
-    public TextView sendSizeValue;
+    public TextView sendModeLabel;
+    public TextView sendSizeLabel;
     public TextView smsRemoteValue;
     public Dialog modeDialog;
     public Dialog videoSettingsDialog;
@@ -128,9 +133,8 @@ public class AdvancedQualaRel extends b.f_2 {
 
         // action bar title and camera name
         try {
-            x_2 actionBar = (x_2) p();
-            actionBar.e.setTitle(actionBar.a_4.getString(R.string.qualarel));
-            ((x_2) p()).e.j(targetName);
+            getSupportActionBar().setTitle(getString(R.string.qualarel));
+            getSupportActionBar().setSubtitle(targetName);
         } catch (Exception e) {e.printStackTrace();}
 
         // The shared helper is created here if MainActivity has not created it yet.
@@ -199,7 +203,7 @@ public class AdvancedQualaRel extends b.f_2 {
         TextView textView4mode = findViewById(R.id.tv4mode);
         modeValue = findViewById(R.id.tv4modevalue);
         final RadioGroup rg4videodialog = modeDialog.findViewById(R.id.sif_radiogroup);
-        rg4videodialog.setOnCheckedChangeListener(new ModeCheckedListener(this));
+        rg4videodialog.setOnCheckedChangeListener(new ModeSelectListener(this));
         // Only "photo" and "video" select a radio button. Any other stored mode leaves the group
         // unchecked and the label at its layout default.
         switch (mode) {
@@ -215,12 +219,12 @@ public class AdvancedQualaRel extends b.f_2 {
                 break;
         }
 
-        textView4mode.setOnClickListener(new ModeLabelClickListener(this, rg4videodialog));
-        modeValue.setOnClickListener(new ModeValueClickListener(this, rg4videodialog));
+        textView4mode.setOnClickListener(new ModeCycleListener(this, rg4videodialog));
+        modeValue.setOnClickListener(new ModeToggleListener(this, rg4videodialog));
         Button sendModeBtn = modeDialog.findViewById(R.id.btnSendMode);
         Button cancelMode = modeDialog.findViewById(R.id.btnModeCancel);
-        sendModeBtn.setOnClickListener(new ModeSendClickListener(this, rg4videodialog));
-        cancelMode.setOnClickListener(new ModeCancelClickListener(this));
+        sendModeBtn.setOnClickListener(new ModeConfirmListener(this, rg4videodialog));
+        cancelMode.setOnClickListener(new ModeCancelListener(this));
 
         //sif4g video settings
         videoSettingsDialog = new Dialog(this, R.style.DialogRoundedCornersWithTitle);
@@ -257,15 +261,15 @@ public class AdvancedQualaRel extends b.f_2 {
                 numberPickerForVideo.setValue(5);
                 break;
         }
-        rg4Videodialog.setOnCheckedChangeListener(new VideoResolutionCheckedListener(numberPickerForVideo));
+        rg4Videodialog.setOnCheckedChangeListener(new CameraResolutionListener(numberPickerForVideo));
 
         textView4VideoValue.setText(resolution +" / "+ intervalSeconds +"s");
-        textView4Video.setOnClickListener(new VideoSettingsLabelClickListener(this, rg4Videodialog, numberPickerForVideo));
-        textView4VideoValue.setOnClickListener(new VideoSettingsValueClickListener(this, rg4Videodialog, numberPickerForVideo));
+        textView4Video.setOnClickListener(new VideoSettingsOpenListener(this, rg4Videodialog, numberPickerForVideo));
+        textView4VideoValue.setOnClickListener(new VideoSettingsShowListener(this, rg4Videodialog, numberPickerForVideo));
         Button sendVideoSettings = videoSettingsDialog.findViewById(R.id.btnSendMode);
         Button cancelVideoSettings = videoSettingsDialog.findViewById(R.id.btnModeCancel);
-        sendVideoSettings.setOnClickListener(new VideoSettingsSendClickListener(this, rg4Videodialog, numberPickerForVideo, textView4VideoValue));
-        cancelVideoSettings.setOnClickListener(new VideoSettingsCancelClickListener(this));
+        sendVideoSettings.setOnClickListener(new VideoSettingsConfirmListener(this, rg4Videodialog, numberPickerForVideo, textView4VideoValue));
+        cancelVideoSettings.setOnClickListener(new VideoSettingsCancelListener(this));
 
         //sif4g pir mode//
         pirSense = pirMode.split(";")[0];
@@ -298,33 +302,33 @@ public class AdvancedQualaRel extends b.f_2 {
         pirDialog.findViewById(R.id.senselow).setClickable(false);
         pirDialog.findViewById(R.id.senseoff).setClickable(false);
         delayGroup = pirDialog.findViewById(R.id.rgroup_delay);
-        delayGroup.setOnCheckedChangeListener(new PirDelayCheckedListener(delPicker));
+        delayGroup.setOnCheckedChangeListener(new DelayUnitListener(delPicker));
         pirDialog.findViewById(R.id.delsec).setClickable(false);
         pirDialog.findViewById(R.id.delmin).setClickable(false);
         pirDialog.findViewById(R.id.delhour).setClickable(false);
         lapseGroup = pirDialog.findViewById(R.id.rgroup_lapse);
-        lapseGroup.setOnCheckedChangeListener(new PirLapseCheckedListener(lapsePicker));
+        lapseGroup.setOnCheckedChangeListener(new LapseUnitListener(lapsePicker));
         pirDialog.findViewById(R.id.lapsesec).setClickable(false);
         pirDialog.findViewById(R.id.lapsemin).setClickable(false);
         pirDialog.findViewById(R.id.lapsehour).setClickable(false);
         pirDialog.findViewById(R.id.constraintLayout2).setAlpha(.3f);
         pirDialog.findViewById(R.id.constraintLayout3).setAlpha(.3f);
         CheckBox cbxPir = pirDialog.findViewById(R.id.cbxpir);
-        cbxPir.setOnCheckedChangeListener(new PirCheckBoxListener(this, delPicker));
+        cbxPir.setOnCheckedChangeListener(new SenseToggleListener(this, delPicker));
 
         CheckBox cbxLapse =pirDialog.findViewById(R.id.cbxlapse);
-        cbxLapse.setOnCheckedChangeListener(new LapseCheckBoxListener(this, lapsePicker));
-        textView4pir.setOnClickListener(new PirModeLabelClickListener(this, delPicker, lapsePicker));
-        textView4pirValue.setOnClickListener(new PirModeValueClickListener(this, delPicker, lapsePicker));
+        cbxLapse.setOnCheckedChangeListener(new LapseToggleListener(this, lapsePicker));
+        textView4pir.setOnClickListener(new PresetTimePickerClick(this, delPicker, lapsePicker));
+        textView4pirValue.setOnClickListener(new TimingPopulateListener(this, delPicker, lapsePicker));
         Button sendPir = pirDialog.findViewById(R.id.btnSendMode);
         Button cancelPir = pirDialog.findViewById(R.id.btnModeCancel);
-        sendPir.setOnClickListener(new PirModeSendClickListener(this, delPicker, lapsePicker, textView4pirValue));
-        cancelPir.setOnClickListener(new PirModeCancelClickListener(this));
+        sendPir.setOnClickListener(new SendTimeSettingsClick(this, delPicker, lapsePicker, textView4pirValue));
+        cancelPir.setOnClickListener(new DismissWindowClick(this));
 
         //sif_4g sendmode//
         sendModeDialog = new Dialog(this, R.style.DialogRoundedCornersWithTitle);
         sendModeDialog.setContentView(R.layout.sendmode);
-        sendModeValue = findViewById(R.id.tv4sendmodevalue);
+        sendModeLabel = findViewById(R.id.tv4sendmodevalue);
         TextView tv_sendMode = findViewById(R.id.tv4sendmode);
         ((NumberPicker) sendModeDialog.findViewById(R.id.npdailyhours)).setMinValue(0);
         ((NumberPicker) sendModeDialog.findViewById(R.id.npdailyhours)).setMaxValue(23);
@@ -334,17 +338,17 @@ public class AdvancedQualaRel extends b.f_2 {
         // Stored as "limit;unit". A limit of "off" is shown as is, and any other limit gets a
         // "max" suffix, so "20;x" shows "20max / x".
         String[] sendModeArray = sendMode.split(";");
-            sendModeLimit = sendModeArray[0];
+            sendModeValue = sendModeArray[0];
             sendModeUnit = sendModeArray[1];
 
-        if (sendModeLimit.equals("off")) {
-            sendModeValue.setText(sendModeLimit +" / "+ sendModeUnit);
+        if (sendModeValue.equals("off")) {
+            sendModeLabel.setText(sendModeValue +" / "+ sendModeUnit);
         } else {
-            sendModeValue.setText(sendModeLimit +"max / "+ sendModeUnit);
+            sendModeLabel.setText(sendModeValue +"max / "+ sendModeUnit);
         }
 
-        sendModeValue.setOnClickListener(new SendModeValueClickListener(this));
-        tv_sendMode.setOnClickListener(new SendModeLabelClickListener(this));
+        sendModeLabel.setOnClickListener(new InstantDailyDialogReopener(this));
+        tv_sendMode.setOnClickListener(new InstantDailyDialogOpener(this));
         dparams.copyFrom(sendModeDialog.getWindow().getAttributes());
         dparams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         dparams.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -354,20 +358,20 @@ public class AdvancedQualaRel extends b.f_2 {
         ((NumberPicker) sendModeDialog.findViewById(R.id.nplimit)).setMaxValue(99);
         Button sendSMode = sendModeDialog.findViewById(R.id.btnSendMode);
         Button cancelSMode =  sendModeDialog.findViewById(R.id.btnModeCancel);
-        sendSMode.setOnClickListener(new SendModeSendClickListener(this));
-        cancelSMode.setOnClickListener(new SendModeCancelClickListener(this));
+        sendSMode.setOnClickListener(new InstantDailySaveClick(this));
+        cancelSMode.setOnClickListener(new DismissInstantDailyClick(this));
 
         //sif_4g sendsize//
         sendSizeDialog = new Dialog(this, R.style.DialogRoundedCornersWithTitle);
         sendSizeDialog.setContentView(R.layout.sendsize);
-        sendSizeValue = findViewById(R.id.tv4sendsizevalue);
+        sendSizeLabel = findViewById(R.id.tv4sendsizevalue);
         // Any value other than "big" shows the small-size label.
-        if (sendSize.equals("big")) sendSizeValue.setText(R.string.bigsize);
-        else sendSizeValue.setText(R.string.smallsize);
+        if (sendSize.equals("big")) sendSizeLabel.setText(R.string.bigsize);
+        else sendSizeLabel.setText(R.string.smallsize);
 
         TextView tv_sendSize = findViewById(R.id.tv4sendsize);
-        sendSizeValue.setOnClickListener(new SendSizeValueClickListener(this));
-        tv_sendSize.setOnClickListener(new SendSizeLabelClickListener(this));
+        sendSizeLabel.setOnClickListener(new SizeDialogReopener(this));
+        tv_sendSize.setOnClickListener(new SizeDialogOpener(this));
         dparams.copyFrom(sendSizeDialog.getWindow().getAttributes());
         dparams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         dparams.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -375,8 +379,8 @@ public class AdvancedQualaRel extends b.f_2 {
         sendSizeDialog.setTitle(R.string.sendsize);
         View sendSSize = sendSizeDialog.findViewById(R.id.btnSendMode);
         View cancelSSize =  sendSizeDialog.findViewById(R.id.btnModeCancel);
-        sendSSize.setOnClickListener(new SendSizeSendClickListener(this));
-        cancelSSize.setOnClickListener(new SendSizeCancelClickListener(this));
+        sendSSize.setOnClickListener(new SizeSaveClick(this));
+        cancelSSize.setOnClickListener(new DismissSizeClick(this));
 
         // sif4g smsremote dialog//
         smsRemoteDialog = new Dialog(this, R.style.DialogRoundedCornersWithTitle);
@@ -391,22 +395,22 @@ public class AdvancedQualaRel extends b.f_2 {
         ((NumberPicker) smsRemoteDialog.findViewById(R.id.npdailymin)).setMinValue(0);
         ((NumberPicker) smsRemoteDialog.findViewById(R.id.npdailymin)).setMaxValue(23);
 
-        smsRemoteValue.setOnClickListener(new SmsRemoteValueClickListener(this));
-        tv_smsRemote.setOnClickListener(new SmsRemoteLabelClickListener(this));
+        smsRemoteValue.setOnClickListener(new RemoteDialogReopener(this));
+        tv_smsRemote.setOnClickListener(new RemoteDialogOpener(this));
         dparams.copyFrom(smsRemoteDialog.getWindow().getAttributes());
         dparams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         dparams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         smsRemoteDialog.getWindow().setAttributes(dparams);
         smsRemoteDialog.setTitle(R.string.smsremote);
         final SwitchCompat swremote = smsRemoteDialog.findViewById(R.id.swremote);
-        swremote.setOnCheckedChangeListener(new SmsRemoteSwitchListener(this));
+        swremote.setOnCheckedChangeListener(new DailyPickerEnableListener(this));
         View sendRemote = smsRemoteDialog.findViewById(R.id.btnSendMode);
         View cancelSSmsRemote =  smsRemoteDialog.findViewById(R.id.btnModeCancel);
-        sendRemote.setOnClickListener(new SmsRemoteSendClickListener(this));
-        cancelSSmsRemote.setOnClickListener(new SmsRemoteCancelClickListener(this));
+        sendRemote.setOnClickListener(new SmsRemoteConfirmListener(this));
+        cancelSSmsRemote.setOnClickListener(new SmsRemoteCancelListener(this));
 
         View textView4requeststatus = findViewById(R.id.tv4requeststatus);
-        textView4requeststatus.setOnClickListener(new RequestStatusClickListener(this));
+        textView4requeststatus.setOnClickListener(new StatusRequestListener(this));
 
         // Updates the status icons for one command. param is the column name, and views named
         // param+"PB", "Sent", "Deliv" and "Notsent" must all exist, or the lookup yields a null
@@ -449,7 +453,7 @@ public class AdvancedQualaRel extends b.f_2 {
         IntentFilter intentFilter = new IntentFilter("sms_sent");
         intentFilter.addAction("sms_notsent");
         intentFilter.addAction("sms_delivered");
-        l0.a_2.a(this).b(smsStatusReceiver, intentFilter);
+        LocalBroadcaster.getInstance(this).registerReceiver(smsStatusReceiver, intentFilter);
         }else {
             c.close();
             db.close();
@@ -469,7 +473,7 @@ public class AdvancedQualaRel extends b.f_2 {
         super.onDestroy();
         // The receiver registered in onCreate is removed here so it stops touching this activity's
         // views.
-        l0.a_2.a(this).d(smsStatusReceiver);
+        LocalBroadcaster.getInstance(this).unregisterReceiver(smsStatusReceiver);
     }
 
     /**
@@ -494,7 +498,7 @@ public class AdvancedQualaRel extends b.f_2 {
         Intent i;
         // Both branches test SEND_SMS. Which check runs depends on whether the platform has
         // runtime permissions, which arrived in API 23.
-        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.M && a.a_2.j(this, Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED) || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED)) {
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.M && PermissionCheck.check(this, Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED) || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED)) {
             Intent t = new Intent(this, SMSsender.class);
             t.putExtra("number", number);
             t.putExtra("text", text);
@@ -528,14 +532,14 @@ public class AdvancedQualaRel extends b.f_2 {
             if (sp.getBoolean("smsdontshowagain", false)) {
                 try {
                     recordSend(param, value);
-                    l0.a_2.a(this).c(new Intent("sms_sent").putExtra("param", param));
+                    LocalBroadcaster.getInstance(this).sendBroadcast(new Intent("sms_sent").putExtra("param", param));
                     startActivity(i);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast toast = Toast.makeText(this, "Error", Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 100);
                     toast.show();
-                    l0.a_2.a(this).c(new Intent("sms_notsent").putExtra("param", param));
+                    LocalBroadcaster.getInstance(this).sendBroadcast(new Intent("sms_notsent").putExtra("param", param));
                 }
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogRoundedCornersWithTitle);
@@ -562,21 +566,21 @@ public class AdvancedQualaRel extends b.f_2 {
                 builder.setPositiveButton(R.string.continuewithdefault, (dialog, which) -> {
                     try {
                         recordSend(param, value);
-                        l0.a_2.a(AdvancedQualaRel.this).c((new Intent("sms_sent").putExtra("param", param)));
+                        LocalBroadcaster.getInstance(AdvancedQualaRel.this).sendBroadcast((new Intent("sms_sent").putExtra("param", param)));
                         startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Toast toast = Toast.makeText(AdvancedQualaRel.this, "Error", Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 100);
                         toast.show();
-                        l0.a_2.a(AdvancedQualaRel.this).c((new Intent("sms_notsent").putExtra("param", param)));
+                        LocalBroadcaster.getInstance(AdvancedQualaRel.this).sendBroadcast((new Intent("sms_notsent").putExtra("param", param)));
                     }
                 });
                 // Above API 29 the user is taken to this app's details page in system settings to
                 // grant SMS there.
                 builder.setNegativeButton(R.string.grantpermission, (dialog, which) -> {
                             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
-                                t.b_2.d(this, new String[]{Manifest.permission.SEND_SMS});
+                                PermissionRequester.request(this, new String[]{Manifest.permission.SEND_SMS});
                             } else {
                                 Intent settingsIntent = new Intent();
                                 settingsIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -586,7 +590,7 @@ public class AdvancedQualaRel extends b.f_2 {
                             }}
                 );
                 // Dismissing the warning counts as not sent, which also hides the progress bar.
-                builder.setOnCancelListener(v -> l0.a_2.a(AdvancedQualaRel.this).c((new Intent("sms_notsent").putExtra("param", param))));
+                builder.setOnCancelListener(v -> LocalBroadcaster.getInstance(AdvancedQualaRel.this).sendBroadcast((new Intent("sms_notsent").putExtra("param", param))));
                 builder.show();
             }
         }
@@ -623,7 +627,7 @@ public class AdvancedQualaRel extends b.f_2 {
                 final String message;
                 // The receive line appears only with SEND_SMS granted. This matches sendSms, where
                 // the path without the permission posts no delivery event.
-                if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.M && a.a_2.j(this, Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED) || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED)) {
+                if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.M && PermissionCheck.check(this, Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED) || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED)) {
                     // Timestamps are epoch milliseconds written by recordSend and shown as
                     // "HH:mm:ss   dd-MM-yyyy". A missing third part shows the "no" string instead.
                     message = getString(R.string.comsent) +

@@ -31,8 +31,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import com.renveria.ezmailcamera.R;
 
@@ -78,23 +78,23 @@ public class MainActivity extends BaseActivity {
       eventdetail.findViewById(R.id.imagecamera).setVisibility(eventdetail.cameras.size() > 0 ? View.INVISIBLE : View.VISIBLE);
 
       // With more than two cameras, or more than one in landscape, the menu and the logo are chained to each other
-      androidx.constraintlayout.widget.b_2 constraintSet;
+      ConstraintSet constraintSet;
       if ((eventdetail.cameras.size() > 2) || ((eventdetail.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) & (eventdetail.cameras.size() > 1))) {
-         constraintSet = new androidx.constraintlayout.widget.b_2();
-         constraintSet.c(eventdetail.findViewById(R.id.cl));
-         constraintSet.d(R.id.rlmenu, 4, R.id.logo, 3);
-         constraintSet.d(R.id.logo, 3, R.id.rlmenu, 4);
-         constraintSet.e(0);
+         constraintSet = new ConstraintSet();
+         constraintSet.clone((ConstraintLayout) eventdetail.findViewById(R.id.cl));
+         constraintSet.connect(R.id.rlmenu, 4, R.id.logo, 3);
+         constraintSet.connect(R.id.logo, 3, R.id.rlmenu, 4);
+         constraintSet.constrainHeight(R.id.rlmenu, 0);
       } else {
-         constraintSet = new androidx.constraintlayout.widget.b_2();
-         constraintSet.c((ConstraintLayout) eventdetail.findViewById(R.id.cl));
-         constraintSet.b(R.id.rlmenu, 4);
-         constraintSet.b(R.id.logo, 3);
-         constraintSet.e(-2);
+         constraintSet = new ConstraintSet();
+         constraintSet.clone((ConstraintLayout) eventdetail.findViewById(R.id.cl));
+         constraintSet.clear(R.id.rlmenu, 4);
+         constraintSet.clear(R.id.logo, 3);
+         constraintSet.constrainHeight(R.id.rlmenu, -2);
       }
 
       ConstraintLayout cl = eventdetail.findViewById(R.id.cl);
-      constraintSet.a(cl);
+      constraintSet.applyTo(cl);
       cl.setConstraintSet(null);
    }
 
@@ -113,10 +113,9 @@ public class MainActivity extends BaseActivity {
             // settings page.
             case "dualsimpermission":
 
-               androidx.appcompat.app.b_2.a_2 adb = new androidx.appcompat.app.b_2.a_2(this, R.style.AlertDialogRoundedCornersWithTitle);
-               AlertController.b_2 alertdialogbuilder = adb.a;
-               alertdialogbuilder.d = alertdialogbuilder.a.getText(R.string.warningtitle);
-               alertdialogbuilder.f = alertdialogbuilder.a.getText(R.string.choosesim);
+               androidx.appcompat.app.AlertDialog.Builder adb = new androidx.appcompat.app.AlertDialog.Builder(this, R.style.AlertDialogRoundedCornersWithTitle);
+               adb.setTitle(R.string.warningtitle);
+               adb.setMessage(R.string.choosesim);
 
                DialogInterface.OnClickListener setAlertDialogOnClickListener = new DialogInterface.OnClickListener() {
                   @Override
@@ -127,10 +126,9 @@ public class MainActivity extends BaseActivity {
                   }
                };
 
-               alertdialogbuilder.g = alertdialogbuilder.a.getText(R.string.choose);
-               alertdialogbuilder.h = setAlertDialogOnClickListener;
+               adb.setPositiveButton(R.string.choose, setAlertDialogOnClickListener);
 
-               adb.a().show();
+               adb.create().show();
                break;
 
             case "smspermission":

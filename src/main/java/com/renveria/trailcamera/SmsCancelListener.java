@@ -3,6 +3,8 @@ package com.renveria.trailcamera;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import broadcast.LocalBroadcaster;
+
 /**
  * Reports "sms_notsent" when the SMS dialog is cancelled, the same intent sent when starting the
  * SMS app fails.
@@ -16,7 +18,7 @@ public final class SmsCancelListener implements DialogInterface.OnCancelListener
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        l0.a_2.a(adapter.context).c(new Intent("sms_notsent"));
+        LocalBroadcaster.getInstance(adapter.context).sendBroadcast(new Intent("sms_notsent"));
     }
 
 }

@@ -17,7 +17,8 @@ import android.widget.Toast;
 
 import com.renveria.ezmailcamera.R;
 
-import i.z_2;
+import broadcast.LocalBroadcaster;
+import contexthelper.PermissionCheck;
 
 /**
  * Sends the fixed request text "#110#" to the entry's phone, either through SMSsender or by
@@ -36,8 +37,8 @@ public final class SmsConfirmListener implements DialogInterface.OnClickListener
         // either must return PERMISSION_GRANTED.
         int currentapiVersion = Build.VERSION.SDK_INT;
         // With the SMS permission the request is sent directly; otherwise the default SMS app is used
-        if ((currentapiVersion < android.os.Build.VERSION_CODES.M && a.a_2.j(outer.adapter.context, Manifest.permission.SEND_SMS) ==
-                PackageManager.PERMISSION_GRANTED) || (currentapiVersion >= Build.VERSION_CODES.M && z_2.b(outer.adapter.context) ==
+        if ((currentapiVersion < android.os.Build.VERSION_CODES.M && PermissionCheck.check(outer.adapter.context, Manifest.permission.SEND_SMS) ==
+                PackageManager.PERMISSION_GRANTED) || (currentapiVersion >= Build.VERSION_CODES.M && outer.adapter.context.checkSelfPermission(Manifest.permission.SEND_SMS) ==
                 PackageManager.PERMISSION_GRANTED)) {
             Intent smsIntent = new Intent(outer.adapter.context, SMSsender.class);
             smsIntent.putExtra("number", outer.entry.phone);
@@ -86,7 +87,7 @@ public final class SmsConfirmListener implements DialogInterface.OnClickListener
                     Toast toast = Toast.makeText(outer.adapter.context, "Error", Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 100);
                     toast.show();
-                l0.a_2.a(outer.adapter.context).c(new Intent("sms_notsent"));
+                LocalBroadcaster.getInstance(outer.adapter.context).sendBroadcast(new Intent("sms_notsent"));
                 }
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(outer.adapter.context, R.style.AlertDialogRoundedCornersWithTitle);
