@@ -45,14 +45,14 @@ public class SMSsender extends Service {
       }
       String text = intent.getStringExtra("text");
 
-      // Request codes come from param: its hash for sent, hash plus one for delivered, and 0 and 1
-      // when it is null. This keeps pending intents for different params distinct. Only the sent
-      // intent carries value.
-      sentIntent = PendingIntent.getBroadcast(this, param==null?0:param.hashCode(),
+      // Request codes come from the number together with param: their hash for sent, hash plus one
+      // for delivered, and 0 and 1 when param is null. This keeps pending intents for different
+      // cameras and params distinct. Only the sent intent carries value.
+      sentIntent = PendingIntent.getBroadcast(this, param==null?0:(phoneNumber+param).hashCode(),
             new Intent(this, SmsSentReceiver.class).setAction("SMS_SENT").putExtra("phoneNumber", phoneNumber).putExtra("camtype", camType).putExtra("param", param).putExtra("value", value),
             PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
-      deliveredIntent = PendingIntent.getBroadcast(this, param==null?1:1+param.hashCode(),
+      deliveredIntent = PendingIntent.getBroadcast(this, param==null?1:1+(phoneNumber+param).hashCode(),
             new Intent(this, SmsDeliveredReceiver.class).setAction("SMS_DELIVERED").putExtra("phoneNumber", phoneNumber).putExtra("camtype", camType).putExtra("param", param),
             PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 

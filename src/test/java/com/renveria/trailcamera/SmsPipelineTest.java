@@ -191,4 +191,23 @@ public class SmsPipelineTest {
         assertEquals("SMS not delivered", ShadowToast.getTextOfLatestToast());
         assertEquals("off;off", column("0123456789", "sendmode"));
     }
+
+    @Test
+    public void sameCommandToTwoCamerasReportsEachDeliveryOnItsOwnRow() throws Exception {
+        ShadowSubscriptionManager.setDefaultSmsSubscriptionId(SUBSCRIPTION);
+        insertCamera("+447700900461", "Gate");
+        insertCamera("0687654321", "Barn");
+        setColumn("+447700900461", "status", "status&1");
+        setColumn("0687654321", "status", "status&3");
+        startSender("+447700900461", "#370#", "status", "status");
+        PendingIntent gateDelivered = lastSms().getDeliveryIntent();
+        startSender("0687654321", "#370#", "status", "status");
+        PendingIntent barnDelivered = lastSms().getDeliveryIntent();
+
+        report(barnDelivered, Activity.RESULT_OK);
+        assertEquals("status&1", column("+447700900461", "status"));
+        assertEquals(3, column("0687654321", "status").split("&").length);
+        report(gateDelivered, Activity.RESULT_OK);
+        assertEquals(3, column("+447700900461", "status").split("&").length);
+    }
 }
