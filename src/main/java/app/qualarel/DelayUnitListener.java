@@ -6,7 +6,7 @@ import android.widget.RadioGroup;
 import com.renveria.ezmailcamera.R;
 
 /**
- * Sets the delay picker range for each unit: minutes 1 to 60, seconds 5 to 60, hours up to 23.
+ * Sets the delay picker range for each unit: minutes 1 to 60, seconds 5 to 60, hours 1 to 23.
  */
 public final class DelayUnitListener implements RadioGroup.OnCheckedChangeListener {
 
@@ -21,9 +21,8 @@ public final class DelayUnitListener implements RadioGroup.OnCheckedChangeListen
         NumberPicker np = this.picker;
 
         switch (checkedId) {
-            // Hours change only the maximum, so the minimum stays at whatever the previous unit
-            // set.
             case R.id.delhour:
+                np.setMinValue(1);
                 np.setMaxValue(23);
                 break;
             case R.id.delmin:

@@ -527,13 +527,14 @@ public class AdvancedQualaRel extends BaseActivity {
                 i.putExtra("exit_on_sent", true);
             }
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-            // With the warning suppressed, the send is recorded and marked sent before the SMS app
-            // opens, because nothing comes back from that app. This path posts no delivery event.
+            // With the warning suppressed, the send is recorded and marked sent as soon as the SMS
+            // app is started, because nothing comes back from that app. This path posts no delivery
+            // event.
             if (sp.getBoolean("smsdontshowagain", false)) {
                 try {
+                    startActivity(i);
                     recordSend(param, value);
                     LocalBroadcaster.getInstance(this).sendBroadcast(new Intent("sms_sent").putExtra("param", param));
-                    startActivity(i);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast toast = Toast.makeText(this, "Error", Toast.LENGTH_LONG);
@@ -565,9 +566,9 @@ public class AdvancedQualaRel extends BaseActivity {
                 // Runs the same steps as the suppressed-warning path above.
                 builder.setPositiveButton(R.string.continuewithdefault, (dialog, which) -> {
                     try {
+                        startActivity(intent);
                         recordSend(param, value);
                         LocalBroadcaster.getInstance(AdvancedQualaRel.this).sendBroadcast((new Intent("sms_sent").putExtra("param", param)));
-                        startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Toast toast = Toast.makeText(AdvancedQualaRel.this, "Error", Toast.LENGTH_LONG);
@@ -629,13 +630,14 @@ public class AdvancedQualaRel extends BaseActivity {
                 // the path without the permission posts no delivery event.
                 if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.M && PermissionCheck.check(this, Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED) || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED)) {
                     // Timestamps are epoch milliseconds written by recordSend and shown as
-                    // "HH:mm:ss   dd-MM-yyyy". A missing third part shows the "no" string instead.
+                    // "HH:mm:ss   dd-MM-yyyy". A missing or "unknown" third part shows the "no" string
+                    // instead.
                     message = getString(R.string.comsent) +
                             " " +
                             (new SimpleDateFormat("HH:mm:ss   dd-MM-yyyy").format(new Date((Long.valueOf(info[1]))))) + "\n" +
                             getString(R.string.comrec) +
                             " " +
-                            (info.length > 2 ? (new SimpleDateFormat("HH:mm:ss   dd-MM-yyyy").format(new Date((Long.valueOf(info[2]))))) : (getString(R.string.no)));
+                            (info.length > 2 && !info[2].equals("unknown") ? (new SimpleDateFormat("HH:mm:ss   dd-MM-yyyy").format(new Date((Long.valueOf(info[2]))))) : (getString(R.string.no)));
                 } else {
                     message = getString(R.string.comsent) +
                             " " +

@@ -16,7 +16,7 @@ import contexthelper.PermissionCheck;
 
 /**
  * A started service that sends one SMS built from the "number", "camtype", "param", "value" and
- * "text" extras. Results are reported through SmsSentReceiver and SmsDeliveredReceiver.
+ * "text" extras, then stops. Results are reported through SmsSentReceiver and SmsDeliveredReceiver.
  */
 public class SMSsender extends Service {
    public PendingIntent sentIntent, deliveredIntent;
@@ -47,14 +47,15 @@ public class SMSsender extends Service {
 
       // Request codes come from the number together with param: their hash for sent, hash plus one
       // for delivered, and 0 and 1 when param is null. This keeps pending intents for different
-      // cameras and params distinct. Only the sent intent carries value.
+      // cameras and params distinct. A repeat while one is still pending updates its extras. Only
+      // the sent intent carries value.
       sentIntent = PendingIntent.getBroadcast(this, param==null?0:(phoneNumber+param).hashCode(),
             new Intent(this, SmsSentReceiver.class).setAction("SMS_SENT").putExtra("phoneNumber", phoneNumber).putExtra("camtype", camType).putExtra("param", param).putExtra("value", value),
-            PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
       deliveredIntent = PendingIntent.getBroadcast(this, param==null?1:1+(phoneNumber+param).hashCode(),
             new Intent(this, SmsDeliveredReceiver.class).setAction("SMS_DELIVERED").putExtra("phoneNumber", phoneNumber).putExtra("camtype", camType).putExtra("param", param),
-            PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
       SmsManager smsManager = null;
 
@@ -97,6 +98,7 @@ public class SMSsender extends Service {
 
 
 
+      stopSelf(startId);
       return super.onStartCommand(intent, flags, startId);
    }
 

@@ -201,8 +201,10 @@ public class AdvancedQualaRelTest {
         assertSent("#350#0#s10#2#", "pirmode", "high;s10;m3");
         click(activity.findViewById(R.id.tv4pirmode));
         click(pir.findViewById(R.id.senseoff));
+        click(pir.findViewById(R.id.delhour));
+        delay.setValue(2);
         click(pir.findViewById(R.id.btnSendMode));
-        assertSent("#350#0#s10#3#", "pirmode", "off;s10;m3");
+        assertSent("#350#0#h2#3#", "pirmode", "off;h2;m3");
 
         click(activity.findViewById(R.id.tv4pirmode));
         ((CheckBox) pir.findViewById(R.id.cbxpir)).setChecked(false);
@@ -210,8 +212,8 @@ public class AdvancedQualaRelTest {
         click(pir.findViewById(R.id.lapsehour));
         lapse.setValue(2);
         click(pir.findViewById(R.id.btnSendMode));
-        assertSent("#350#1#h2#", "pirmode", "off;s10;h2");
-        assertEquals("off/s10 / h2", text(activity, R.id.tv4pirmodevalue));
+        assertSent("#350#1#h2#", "pirmode", "off;h2;h2");
+        assertEquals("off/h2 / h2", text(activity, R.id.tv4pirmodevalue));
 
         click(activity.findViewById(R.id.tv4pirmode));
         ((CheckBox) pir.findViewById(R.id.cbxlapse)).setChecked(false);
@@ -423,6 +425,7 @@ public class AdvancedQualaRelTest {
         SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss   dd-MM-yyyy");
         setColumn(PHONE, "sendsize", "big&" + sent);
         setColumn(PHONE, "smsremote", "wholeday&" + sent + "&" + received);
+        setColumn(PHONE, "status", "status&" + sent + "&unknown");
         AdvancedQualaRel activity = open(PHONE);
         click(activity.findViewById(R.id.mode));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -437,6 +440,9 @@ public class AdvancedQualaRelTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         click(activity.findViewById(R.id.smsremote));
         assertEquals("Sent: " + format.format(new Date(sent)) + "\nReceived: " + format.format(new Date(received)),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        click(activity.findViewById(R.id.status));
+        assertEquals("Sent: " + format.format(new Date(sent)) + "\nReceived: no",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }
