@@ -31,12 +31,11 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
-
-import activityhelper.PermissionRequester;
-import base.BaseActivity;
-import broadcast.LocalBroadcaster;
-import contexthelper.PermissionCheck;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.renveria.ezmailcamera.R;
 
@@ -76,7 +75,7 @@ import app.qualarel.VideoSettingsOpenListener;
 import app.qualarel.VideoSettingsConfirmListener;
 import app.qualarel.VideoSettingsShowListener;
 
-public class AdvancedQualaRel extends BaseActivity {
+public class AdvancedQualaRel extends AppCompatActivity {
     public static final int DEFAULT_INDEX;
 
     static {
@@ -453,7 +452,7 @@ public class AdvancedQualaRel extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter("sms_sent");
         intentFilter.addAction("sms_notsent");
         intentFilter.addAction("sms_delivered");
-        LocalBroadcaster.getInstance(this).registerReceiver(smsStatusReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(smsStatusReceiver, intentFilter);
         }else {
             c.close();
             db.close();
@@ -473,7 +472,7 @@ public class AdvancedQualaRel extends BaseActivity {
         super.onDestroy();
         // The receiver registered in onCreate is removed here so it stops touching this activity's
         // views.
-        LocalBroadcaster.getInstance(this).unregisterReceiver(smsStatusReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(smsStatusReceiver);
     }
 
     /**
@@ -498,7 +497,7 @@ public class AdvancedQualaRel extends BaseActivity {
         Intent i;
         // Both branches test SEND_SMS. Which check runs depends on whether the platform has
         // runtime permissions, which arrived in API 23.
-        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.M && PermissionCheck.check(this, Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED) || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED)) {
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED) || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED)) {
             Intent t = new Intent(this, SMSsender.class);
             t.putExtra("number", number);
             t.putExtra("text", text);
@@ -534,13 +533,13 @@ public class AdvancedQualaRel extends BaseActivity {
                 try {
                     startActivity(i);
                     recordSend(param, value);
-                    LocalBroadcaster.getInstance(this).sendBroadcast(new Intent("sms_sent").putExtra("param", param));
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("sms_sent").putExtra("param", param));
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast toast = Toast.makeText(this, "Error", Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 100);
                     toast.show();
-                    LocalBroadcaster.getInstance(this).sendBroadcast(new Intent("sms_notsent").putExtra("param", param));
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("sms_notsent").putExtra("param", param));
                 }
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogRoundedCornersWithTitle);
@@ -568,20 +567,20 @@ public class AdvancedQualaRel extends BaseActivity {
                     try {
                         startActivity(intent);
                         recordSend(param, value);
-                        LocalBroadcaster.getInstance(AdvancedQualaRel.this).sendBroadcast((new Intent("sms_sent").putExtra("param", param)));
+                        LocalBroadcastManager.getInstance(AdvancedQualaRel.this).sendBroadcast((new Intent("sms_sent").putExtra("param", param)));
                     } catch (Exception e) {
                         e.printStackTrace();
                         Toast toast = Toast.makeText(AdvancedQualaRel.this, "Error", Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 100);
                         toast.show();
-                        LocalBroadcaster.getInstance(AdvancedQualaRel.this).sendBroadcast((new Intent("sms_notsent").putExtra("param", param)));
+                        LocalBroadcastManager.getInstance(AdvancedQualaRel.this).sendBroadcast((new Intent("sms_notsent").putExtra("param", param)));
                     }
                 });
                 // Above API 29 the user is taken to this app's details page in system settings to
                 // grant SMS there.
                 builder.setNegativeButton(R.string.grantpermission, (dialog, which) -> {
                             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
-                                PermissionRequester.request(this, new String[]{Manifest.permission.SEND_SMS});
+                                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.SEND_SMS}, 0);
                             } else {
                                 Intent settingsIntent = new Intent();
                                 settingsIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -591,7 +590,7 @@ public class AdvancedQualaRel extends BaseActivity {
                             }}
                 );
                 // Dismissing the warning counts as not sent, which also hides the progress bar.
-                builder.setOnCancelListener(v -> LocalBroadcaster.getInstance(AdvancedQualaRel.this).sendBroadcast((new Intent("sms_notsent").putExtra("param", param))));
+                builder.setOnCancelListener(v -> LocalBroadcastManager.getInstance(AdvancedQualaRel.this).sendBroadcast((new Intent("sms_notsent").putExtra("param", param))));
                 builder.show();
             }
         }
@@ -628,7 +627,7 @@ public class AdvancedQualaRel extends BaseActivity {
                 final String message;
                 // The receive line appears only with SEND_SMS granted. This matches sendSms, where
                 // the path without the permission posts no delivery event.
-                if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.M && PermissionCheck.check(this, Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED) || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED)) {
+                if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED) || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED)) {
                     // Timestamps are epoch milliseconds written by recordSend and shown as
                     // "HH:mm:ss   dd-MM-yyyy". A missing or "unknown" third part shows the "no" string
                     // instead.

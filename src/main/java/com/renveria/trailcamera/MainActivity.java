@@ -31,24 +31,24 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.renveria.ezmailcamera.R;
 
 import java.util.ArrayList;
 
-import activityhelper.PermissionRequester;
-import base.BaseActivity;
-import broadcast.LocalBroadcaster;
-import contexthelper.PermissionCheck;
 import app.qualarel.AddDeviceListener;
 import app.qualarel.SendSupportEmailListener;
 import app.qualarel.NoOpDialogListener;
 import app.qualarel.DialogDismissListener;
 import app.qualarel.DismissAndRefreshListener;
 
-public class MainActivity extends BaseActivity {
+public class MainActivity extends AppCompatActivity {
 
    public ListView listView;
 
@@ -139,10 +139,10 @@ public class MainActivity extends BaseActivity {
                   settingsIntent.setData(Uri.fromParts("package", getPackageName(), null));
                   startActivity(settingsIntent);
                } else {
-                  PermissionRequester.request(MainActivity.this,
+                  ActivityCompat.requestPermissions(MainActivity.this,
                         new String[]{
                               Manifest.permission.SEND_SMS
-                        });
+                        }, 0);
                }
                break;
 
@@ -152,10 +152,10 @@ public class MainActivity extends BaseActivity {
                   settingsIntent.setData(Uri.fromParts("package", getPackageName(), null));
                   startActivity(settingsIntent);
                } else {
-                  PermissionRequester.request(MainActivity.this,
+                  ActivityCompat.requestPermissions(MainActivity.this,
                         new String[]{
                               Manifest.permission.READ_PHONE_STATE
-                        });
+                        }, 0);
                }
                break;
 
@@ -217,8 +217,8 @@ public class MainActivity extends BaseActivity {
       });
 
       // Asked at every start while SEND_SMS is not granted, because sending the SMS requires it.
-      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (PermissionCheck.check(this, Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED)) {
-         PermissionRequester.request(this, new String[]{Manifest.permission.SEND_SMS});
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (ContextCompat.checkSelfPermission(this, Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED)) {
+         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.SEND_SMS}, 0);
       }
 
       // Must be set before any CameraList is built, since CameraList reads this static helper.
@@ -240,12 +240,12 @@ public class MainActivity extends BaseActivity {
 
       IntentFilter intentFilter = new IntentFilter("sms_sent");
       intentFilter.addAction("sms_notsent");
-      LocalBroadcaster.getInstance(this).registerReceiver(progressReceiver, (intentFilter));
+      LocalBroadcastManager.getInstance(this).registerReceiver(progressReceiver, (intentFilter));
    }
 
    @Override
    public final void onDestroy() {
-      LocalBroadcaster.getInstance(this).unregisterReceiver(progressReceiver);
+      LocalBroadcastManager.getInstance(this).unregisterReceiver(progressReceiver);
       super.onDestroy();
    }
 

@@ -11,8 +11,8 @@ import android.os.IBinder;
 import android.telephony.SmsManager;
 import android.telephony.SubscriptionManager;
 
-import broadcast.LocalBroadcaster;
-import contexthelper.PermissionCheck;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * A started service that sends one SMS built from the "number", "camtype", "param", "value" and
@@ -80,16 +80,16 @@ public class SMSsender extends Service {
       }catch (final Exception e) {
 
          // Every failure sends "sms_notsent", so MainActivity hides its progress row.
-         LocalBroadcaster.getInstance(getBaseContext()).sendBroadcast(new Intent("sms_notsent").putExtra("param", param));
+         LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(new Intent("sms_notsent").putExtra("param", param));
 
         // A missing permission is recognised by the exception text naming it, then confirmed with
         // a live permission check before MainActivity is opened.
-        if(e.toString().contains(Manifest.permission.READ_PHONE_STATE) && (PermissionCheck.check(SMSsender.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)) {
+        if(e.toString().contains(Manifest.permission.READ_PHONE_STATE) && (ContextCompat.checkSelfPermission(SMSsender.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)) {
             startActivity(new Intent(SMSsender.this, MainActivity.class).setAction("phonestatepermission").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }else {
             e.printStackTrace();
             if (e.toString().contains(Manifest.permission.SEND_SMS)
-                  && (PermissionCheck.check(SMSsender.this, Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED)) {
+                  && (ContextCompat.checkSelfPermission(SMSsender.this, Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED)) {
                startActivity(new Intent(SMSsender.this, MainActivity.class).setAction("smspermission").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
          }

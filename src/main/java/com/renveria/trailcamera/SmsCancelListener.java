@@ -3,7 +3,7 @@ package com.renveria.trailcamera;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Reports "sms_notsent" when the SMS dialog is cancelled, the same intent sent when starting the
@@ -18,7 +18,7 @@ public final class SmsCancelListener implements DialogInterface.OnCancelListener
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        LocalBroadcaster.getInstance(adapter.context).sendBroadcast(new Intent("sms_notsent"));
+        LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(new Intent("sms_notsent"));
     }
 
 }

@@ -15,10 +15,10 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.renveria.ezmailcamera.R;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import broadcast.LocalBroadcaster;
-import contexthelper.PermissionCheck;
+import com.renveria.ezmailcamera.R;
 
 /**
  * Sends the fixed request text "#110#" to the entry's phone, either through SMSsender or by
@@ -37,7 +37,7 @@ public final class SmsConfirmListener implements DialogInterface.OnClickListener
         // either must return PERMISSION_GRANTED.
         int currentapiVersion = Build.VERSION.SDK_INT;
         // With the SMS permission the request is sent directly; otherwise the default SMS app is used
-        if ((currentapiVersion < android.os.Build.VERSION_CODES.M && PermissionCheck.check(outer.adapter.context, Manifest.permission.SEND_SMS) ==
+        if ((currentapiVersion < android.os.Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(outer.adapter.context, Manifest.permission.SEND_SMS) ==
                 PackageManager.PERMISSION_GRANTED) || (currentapiVersion >= Build.VERSION_CODES.M && outer.adapter.context.checkSelfPermission(Manifest.permission.SEND_SMS) ==
                 PackageManager.PERMISSION_GRANTED)) {
             Intent smsIntent = new Intent(outer.adapter.context, SMSsender.class);
@@ -87,7 +87,7 @@ public final class SmsConfirmListener implements DialogInterface.OnClickListener
                     Toast toast = Toast.makeText(outer.adapter.context, "Error", Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 100);
                     toast.show();
-                LocalBroadcaster.getInstance(outer.adapter.context).sendBroadcast(new Intent("sms_notsent"));
+                LocalBroadcastManager.getInstance(outer.adapter.context).sendBroadcast(new Intent("sms_notsent"));
                 }
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(outer.adapter.context, R.style.AlertDialogRoundedCornersWithTitle);

@@ -10,9 +10,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.renveria.ezmailcamera.R;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import broadcast.LocalBroadcaster;
+import com.renveria.ezmailcamera.R;
 
 public class SmsDeliveredReceiver extends BroadcastReceiver {
 
@@ -28,7 +28,7 @@ public class SmsDeliveredReceiver extends BroadcastReceiver {
 
 			switch (getResultCode()) {
 				case Activity.RESULT_OK:
-					LocalBroadcaster.getInstance(context).sendBroadcast(new Intent("sms_delivered").putExtra("param", param));
+					LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("sms_delivered").putExtra("param", param));
 
 					Toast toastok = Toast.makeText(context, context.getResources().getString(R.string.deliveredsms), Toast .LENGTH_SHORT);
 					toastok.setGravity(Gravity.CENTER_HORIZONTAL, 0, 100);

@@ -10,9 +10,9 @@ import android.telephony.SmsManager;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.renveria.ezmailcamera.R;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import broadcast.LocalBroadcaster;
+import com.renveria.ezmailcamera.R;
 
 public class SmsSentReceiver extends BroadcastReceiver {
 
@@ -50,7 +50,7 @@ public class SmsSentReceiver extends BroadcastReceiver {
 					}
 					// Sent after the database write. MainActivity hides its progress row when it
 					// arrives.
-					LocalBroadcaster.getInstance(context).sendBroadcast(new Intent("sms_sent").putExtra("param", param));
+					LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("sms_sent").putExtra("param", param));
 
 					break;
 				// Each listed error shows a toast and broadcasts "sms_notsent". Result codes not
@@ -63,31 +63,31 @@ public class SmsSentReceiver extends BroadcastReceiver {
 					toast.show();
 
 					toast.show();
-					LocalBroadcaster.getInstance(context).sendBroadcast(new Intent("sms_notsent").putExtra("param", param));
+					LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("sms_notsent").putExtra("param", param));
 					break;
 				case SmsManager.RESULT_ERROR_NO_SERVICE:
 					toast = Toast.makeText(context, "No service", Toast .LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 100);
 					toast.show();
-					LocalBroadcaster.getInstance(context).sendBroadcast(new Intent("sms_notsent").putExtra("param", param));
+					LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("sms_notsent").putExtra("param", param));
 					break;
 				case SmsManager.RESULT_ERROR_NULL_PDU:
 					toast = Toast.makeText(context, "Null PDU", Toast .LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 100);
 					toast.show();
-					LocalBroadcaster.getInstance(context).sendBroadcast(new Intent("sms_notsent").putExtra("param", param));
+					LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("sms_notsent").putExtra("param", param));
 					break;
 				case SmsManager.RESULT_ERROR_RADIO_OFF:
 					toast = Toast.makeText(context, "Radio off", Toast .LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 100);
 					toast.show();
-					LocalBroadcaster.getInstance(context).sendBroadcast(new Intent("sms_notsent").putExtra("param", param));
+					LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("sms_notsent").putExtra("param", param));
 					break;
 				case SmsManager.RESULT_ERROR_LIMIT_EXCEEDED:
 					toast = Toast.makeText(context, "Limit exceeded", Toast .LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 100);
 					toast.show();
-					LocalBroadcaster.getInstance(context).sendBroadcast(new Intent("sms_notsent").putExtra("param", param));
+					LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("sms_notsent").putExtra("param", param));
 					break;
 			}
 
