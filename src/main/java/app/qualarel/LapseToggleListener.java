@@ -21,7 +21,7 @@ public final class LapseToggleListener implements CompoundButton.OnCheckedChange
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton switch_, boolean isChecked) {
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         AdvancedQualaRel ctrl = this.control;
 
         ctrl.pirDialog.findViewById(R.id.lapsesec).setClickable(isChecked);

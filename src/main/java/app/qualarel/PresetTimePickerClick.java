@@ -11,20 +11,18 @@ import com.renveria.trailcamera.AdvancedQualaRel;
  */
 public final class PresetTimePickerClick implements View.OnClickListener {
     public final AdvancedQualaRel control;
-    public final NumberPicker hourPicker;
-    public final NumberPicker minutePicker;
+    public final NumberPicker delayPicker;
+    public final NumberPicker lapsePicker;
 
-    public PresetTimePickerClick(AdvancedQualaRel control, NumberPicker hourPicker, NumberPicker minutePicker) {
+    public PresetTimePickerClick(AdvancedQualaRel control, NumberPicker delayPicker, NumberPicker lapsePicker) {
         this.control = control;
-        this.hourPicker = hourPicker;
-        this.minutePicker = minutePicker;
+        this.delayPicker = delayPicker;
+        this.lapsePicker = lapsePicker;
     }
 
     @Override
     public final void onClick(View view) {
         char senseIndex;
-        NumberPicker numberPicker;
-        NumberPicker secondPicker;
         String hourUnit = "h";
         String sense = control.pirSense;
         // String switch on the sensitivity, matched by hash code first
@@ -87,36 +85,30 @@ public final class PresetTimePickerClick implements View.OnClickListener {
         if (control.pirDelay.contains("s")) {
             control.delayGroup.check(control.delayGroup.getChildAt(0).getId());
             // The max is set before the value, so the value is taken against this unit's range.
-            this.hourPicker.setMaxValue(59);
-            numberPicker = this.hourPicker;
-            numberPicker.setValue(Integer.parseInt(control.pirDelay.substring(1)));
+            this.delayPicker.setMaxValue(59);
+            this.delayPicker.setValue(Integer.parseInt(control.pirDelay.substring(1)));
         } else if (control.pirDelay.contains("m")) {
             control.delayGroup.check(control.delayGroup.getChildAt(1).getId());
-            this.hourPicker.setMaxValue(59);
-            numberPicker = this.hourPicker;
-            numberPicker.setValue(Integer.parseInt(control.pirDelay.substring(1)));
+            this.delayPicker.setMaxValue(59);
+            this.delayPicker.setValue(Integer.parseInt(control.pirDelay.substring(1)));
         } else if (control.pirDelay.contains(hourUnit)) {
             control.delayGroup.check(control.delayGroup.getChildAt(2).getId());
-            this.hourPicker.setMaxValue(23);
-            numberPicker = this.hourPicker;
-            numberPicker.setValue(Integer.parseInt(control.pirDelay.substring(1)));
+            this.delayPicker.setMaxValue(23);
+            this.delayPicker.setValue(Integer.parseInt(control.pirDelay.substring(1)));
         }
         if (control.pirLapse.contains("s")) {
             control.lapseGroup.check(control.lapseGroup.getChildAt(0).getId());
-            this.minutePicker.setMaxValue(59);
-            secondPicker = this.minutePicker;
-            secondPicker.setValue(Integer.parseInt(control.pirLapse.substring(1)));
+            this.lapsePicker.setMaxValue(59);
+            this.lapsePicker.setValue(Integer.parseInt(control.pirLapse.substring(1)));
         } else if (control.pirLapse.contains("m")) {
             control.lapseGroup.check(control.lapseGroup.getChildAt(1).getId());
-            this.minutePicker.setMaxValue(59);
-            secondPicker = this.minutePicker;
-            secondPicker.setValue(Integer.parseInt(control.pirLapse.substring(1)));
+            this.lapsePicker.setMaxValue(59);
+            this.lapsePicker.setValue(Integer.parseInt(control.pirLapse.substring(1)));
         } else if (control.pirLapse.contains(hourUnit)) {
             control.lapseGroup.check(control.lapseGroup.getChildAt(2).getId());
             // Lapse hours go up to 24, while delay hours stop at 23.
-            this.minutePicker.setMaxValue(24);
-            secondPicker = this.minutePicker;
-            secondPicker.setValue(Integer.parseInt(control.pirLapse.substring(1)));
+            this.lapsePicker.setMaxValue(24);
+            this.lapsePicker.setValue(Integer.parseInt(control.pirLapse.substring(1)));
         }
         control.pirDialog.show();
     }

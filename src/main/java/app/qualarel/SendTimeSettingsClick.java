@@ -15,14 +15,14 @@ import com.renveria.trailcamera.AdvancedQualaRel;
  */
 public final class SendTimeSettingsClick implements View.OnClickListener {
     public final AdvancedQualaRel control;
-    public final NumberPicker hourPicker;
-    public final NumberPicker minutePicker;
+    public final NumberPicker delayPicker;
+    public final NumberPicker lapsePicker;
     public final TextView statusText;
 
-    public SendTimeSettingsClick(AdvancedQualaRel control, NumberPicker hourPicker, NumberPicker minutePicker, TextView statusText) {
+    public SendTimeSettingsClick(AdvancedQualaRel control, NumberPicker delayPicker, NumberPicker lapsePicker, TextView statusText) {
         this.control = control;
-        this.hourPicker = hourPicker;
-        this.minutePicker = minutePicker;
+        this.delayPicker = delayPicker;
+        this.lapsePicker = lapsePicker;
         this.statusText = statusText;
     }
 
@@ -50,7 +50,7 @@ public final class SendTimeSettingsClick implements View.OnClickListener {
         } else {
             control.pirSense = "high";
         }
-        // The delay is the unit letter plus the hourPicker value; minutes at 15 give "m15". This
+        // The delay is the unit letter plus the delayPicker value; minutes at 15 give "m15". This
         // is the shape that PresetTimePickerClick parses back.
         indexOfChild = control.delayGroup.indexOfChild((RadioButton) control.delayGroup.findViewById(control.delayGroup.getCheckedRadioButtonId()));
         if (indexOfChild != 0) {
@@ -58,22 +58,22 @@ public final class SendTimeSettingsClick implements View.OnClickListener {
                 if (indexOfChild == 2) {
                     stringBuilder = new StringBuilder();
                     stringBuilder.append(text);
-                    stringBuilder.append(String.valueOf(this.hourPicker.getValue()));
+                    stringBuilder.append(String.valueOf(this.delayPicker.getValue()));
                     control.pirDelay = stringBuilder.toString();
                 }
             } else {
                 stringBuilder = new StringBuilder();
                 stringBuilder.append("m");
-                stringBuilder.append(String.valueOf(this.hourPicker.getValue()));
+                stringBuilder.append(String.valueOf(this.delayPicker.getValue()));
                 control.pirDelay = stringBuilder.toString();
             }
         } else {
             stringBuilder = new StringBuilder();
             stringBuilder.append("s");
-            stringBuilder.append(String.valueOf(this.hourPicker.getValue()));
+            stringBuilder.append(String.valueOf(this.delayPicker.getValue()));
             control.pirDelay = stringBuilder.toString();
         }
-        // The lapse uses the same shape but takes its number from minutePicker; hours at 2 give
+        // The lapse uses the same shape but takes its number from lapsePicker; hours at 2 give
         // "h2".
         indexOfChild = control.lapseGroup.indexOfChild((RadioButton) control.lapseGroup.findViewById(control.lapseGroup.getCheckedRadioButtonId()));
         if (indexOfChild != 0) {
@@ -81,19 +81,19 @@ public final class SendTimeSettingsClick implements View.OnClickListener {
                 if (indexOfChild == 2) {
                     stringBuilder = new StringBuilder();
                     stringBuilder.append(text);
-                    stringBuilder.append(String.valueOf(this.minutePicker.getValue()));
+                    stringBuilder.append(String.valueOf(this.lapsePicker.getValue()));
                     control.pirLapse = stringBuilder.toString();
                 }
             } else {
                 stringBuilder = new StringBuilder();
                 stringBuilder.append("m");
-                stringBuilder.append(String.valueOf(this.minutePicker.getValue()));
+                stringBuilder.append(String.valueOf(this.lapsePicker.getValue()));
                 control.pirLapse = stringBuilder.toString();
             }
         } else {
             stringBuilder = new StringBuilder();
             stringBuilder.append("s");
-            stringBuilder.append(String.valueOf(this.minutePicker.getValue()));
+            stringBuilder.append(String.valueOf(this.lapsePicker.getValue()));
             control.pirLapse = stringBuilder.toString();
         }
         text = "/";

@@ -21,7 +21,7 @@ public final class SenseToggleListener implements CompoundButton.OnCheckedChange
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton switch_, boolean isChecked) {
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         AdvancedQualaRel ctrl = this.control;
 
         // setClickable only blocks taps on the radio buttons. The picker is disabled separately

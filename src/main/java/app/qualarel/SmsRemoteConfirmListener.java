@@ -26,23 +26,23 @@ public final class SmsRemoteConfirmListener implements View.OnClickListener {
         AdvancedQualaRel ctrl = this.control;
         SwitchCompat toggle = ctrl.smsRemoteDialog.findViewById(R.id.swremote);
 
-        // With the switch off, or with equal hour and minute values, the window is whole day and
+        // With the switch off, or with equal start and end hours, the window is whole day and
         // the key is "#240#00#00#".
         if (!toggle.isChecked()) {
             ctrl.smsRemote = "wholeday";
             ctrl.pendingKey = "#240#00#00#";
             ctrl.smsRemoteValue.setText(R.string.wholeday);
         } else {
-            NumberPicker hourPicker = ctrl.smsRemoteDialog.findViewById(R.id.npdailyhours);
-            int hours = hourPicker.getValue();
-            NumberPicker minPicker = ctrl.smsRemoteDialog.findViewById(R.id.npdailymin);
-            int minutes = minPicker.getValue();
+            NumberPicker startPicker = ctrl.smsRemoteDialog.findViewById(R.id.npdailyhours);
+            int startHour = startPicker.getValue();
+            NumberPicker endPicker = ctrl.smsRemoteDialog.findViewById(R.id.npdailymin);
+            int endHour = endPicker.getValue();
 
-            if (hours != minutes) {
-                ctrl.smsRemote = String.format("%02d", hours) + ":" + String.format("%02d", minutes);
+            if (startHour != endHour) {
+                ctrl.smsRemote = String.format("%02d", startHour) + ":" + String.format("%02d", endHour);
                 // The display value is zero-padded but the key is not: 8 and 20 give "08:20" and
                 // "#240#8#20#".
-                ctrl.pendingKey = "#240#" + hours + "#" + minutes + "#";
+                ctrl.pendingKey = "#240#" + startHour + "#" + endHour + "#";
                 ctrl.smsRemoteValue.setText(R.string.interval);
             } else {
                 ctrl.smsRemote = "wholeday";

@@ -8,21 +8,20 @@ import android.widget.RadioGroup;
 import com.renveria.trailcamera.AdvancedQualaRel;
 
 /**
- * Loads the stored PIR sense, delay and lapse into the PIR dialog, then shows it. hourPicker takes
- * the delay and minutePicker takes the lapse.
+ * Loads the stored PIR sense, delay and lapse into the PIR dialog, then shows it.
  */
 public final class TimingPopulateListener implements View.OnClickListener {
 
     public final AdvancedQualaRel control;
 
-    public final NumberPicker hourPicker;
+    public final NumberPicker delayPicker;
 
-    public final NumberPicker minutePicker;
+    public final NumberPicker lapsePicker;
 
-    public TimingPopulateListener(AdvancedQualaRel control, NumberPicker hourPicker, NumberPicker minutePicker) {
+    public TimingPopulateListener(AdvancedQualaRel control, NumberPicker delayPicker, NumberPicker lapsePicker) {
         this.control = control;
-        this.hourPicker = hourPicker;
-        this.minutePicker = minutePicker;
+        this.delayPicker = delayPicker;
+        this.lapsePicker = lapsePicker;
     }
 
     @Override
@@ -59,34 +58,34 @@ public final class TimingPopulateListener implements View.OnClickListener {
             // The maximum is raised before setValue because NumberPicker clamps the value to the
             // current maximum. For example, "m45" selects minutes, a maximum of 60 and a value of
             // 45.
-            this.hourPicker.setMaxValue(59);
+            this.delayPicker.setMaxValue(59);
             // substring(1) must be digits only, or parseInt throws.
-            this.hourPicker.setValue(Integer.parseInt(ctrl.pirDelay.substring(1)));
+            this.delayPicker.setValue(Integer.parseInt(ctrl.pirDelay.substring(1)));
         } else if (ctrl.pirDelay.contains("m")) {
             ctrl.delayGroup.check(ctrl.delayGroup.getChildAt(1).getId());
-            this.hourPicker.setMaxValue(60);
-            this.hourPicker.setValue(Integer.parseInt(ctrl.pirDelay.substring(1)));
+            this.delayPicker.setMaxValue(60);
+            this.delayPicker.setValue(Integer.parseInt(ctrl.pirDelay.substring(1)));
         } else if (ctrl.pirDelay.contains("h")) {
             ctrl.delayGroup.check(ctrl.delayGroup.getChildAt(2).getId());
-            this.hourPicker.setMaxValue(24);
-            this.hourPicker.setValue(Integer.parseInt(ctrl.pirDelay.substring(1)));
+            this.delayPicker.setMaxValue(24);
+            this.delayPicker.setValue(Integer.parseInt(ctrl.pirDelay.substring(1)));
         }
 
 
         // Lapse uses the same format. Seconds and minutes both cap at 59 and hours at 24.
         if (ctrl.pirLapse.contains("s")) {
             ctrl.lapseGroup.check(ctrl.lapseGroup.getChildAt(0).getId());
-            this.minutePicker.setMaxValue(59);
-            this.minutePicker.setValue(Integer.parseInt(ctrl.pirLapse.substring(1)));
+            this.lapsePicker.setMaxValue(59);
+            this.lapsePicker.setValue(Integer.parseInt(ctrl.pirLapse.substring(1)));
         } else if (ctrl.pirLapse.contains("m")) {
             ctrl.lapseGroup.check(ctrl.lapseGroup.getChildAt(1).getId());
-            this.minutePicker.setMaxValue(59);
-            this.minutePicker.setValue(Integer.parseInt(ctrl.pirLapse.substring(1)));
+            this.lapsePicker.setMaxValue(59);
+            this.lapsePicker.setValue(Integer.parseInt(ctrl.pirLapse.substring(1)));
         } else if (ctrl.pirLapse.contains("h")) {
             RadioGroup group = ctrl.lapseGroup;
             group.check(group.getChildAt(2).getId());
-            this.minutePicker.setMaxValue(24);
-            this.minutePicker.setValue(Integer.parseInt(ctrl.pirLapse.substring(1)));
+            this.lapsePicker.setMaxValue(24);
+            this.lapsePicker.setValue(Integer.parseInt(ctrl.pirLapse.substring(1)));
         }
 
         ctrl.pirDialog.show();

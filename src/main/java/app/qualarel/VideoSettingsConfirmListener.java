@@ -19,16 +19,16 @@ public final class VideoSettingsConfirmListener implements View.OnClickListener 
 
     public final NumberPicker picker;
 
-    public final TextView view;
+    public final TextView valueLabel;
 
     public VideoSettingsConfirmListener(AdvancedQualaRel control,
                                         RadioGroup group,
                                         NumberPicker picker,
-                                        TextView view) {
+                                        TextView valueLabel) {
         this.control = control;
         this.group = group;
         this.picker = picker;
-        this.view = view;
+        this.valueLabel = valueLabel;
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class VideoSettingsConfirmListener implements View.OnClickListener 
         ctrl.intervalSeconds = String.valueOf(this.picker.getValue());
         ctrl.pendingKey = ctrl.pendingKey + ctrl.intervalSeconds + "#";
         String videomode = ctrl.resolution + " / " + ctrl.intervalSeconds;
-        this.view.setText(videomode);
+        this.valueLabel.setText(videomode);
         ctrl.videoSettingsDialog.dismiss();
         // The stored value uses ';' in the same way as the "720p;15" default written by
         // AddDeviceListener.

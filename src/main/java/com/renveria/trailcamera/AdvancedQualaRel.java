@@ -45,9 +45,9 @@ import java.util.Date;
 import app.qualarel.LapseToggleListener;
 import app.qualarel.ModeCancelListener;
 import app.qualarel.ModeSelectListener;
-import app.qualarel.ModeCycleListener;
+import app.qualarel.ModeDialogOpener;
 import app.qualarel.ModeConfirmListener;
-import app.qualarel.ModeToggleListener;
+import app.qualarel.ModeDialogReopener;
 import app.qualarel.SenseToggleListener;
 import app.qualarel.DelayUnitListener;
 import app.qualarel.LapseUnitListener;
@@ -201,28 +201,28 @@ public class AdvancedQualaRel extends AppCompatActivity {
         modeDialog.setTitle(R.string.mode);
         TextView textView4mode = findViewById(R.id.tv4mode);
         modeValue = findViewById(R.id.tv4modevalue);
-        final RadioGroup rg4videodialog = modeDialog.findViewById(R.id.sif_radiogroup);
-        rg4videodialog.setOnCheckedChangeListener(new ModeSelectListener(this));
+        final RadioGroup modeGroup = modeDialog.findViewById(R.id.sif_radiogroup);
+        modeGroup.setOnCheckedChangeListener(new ModeSelectListener(this));
         // Only "photo" and "video" select a radio button. Any other stored mode leaves the group
         // unchecked and the label at its layout default.
         switch (mode) {
             case "photo":
-                rg4videodialog.check(rg4videodialog.getChildAt(0).getId());
+                modeGroup.check(modeGroup.getChildAt(0).getId());
                 modeValue.setText(R.string.photomode);
                 mode = "photo";
                 break;
             case "video":
-                rg4videodialog.check(rg4videodialog.getChildAt(1).getId());
+                modeGroup.check(modeGroup.getChildAt(1).getId());
                 modeValue.setText(R.string.videomode);
                 mode = "video";
                 break;
         }
 
-        textView4mode.setOnClickListener(new ModeCycleListener(this, rg4videodialog));
-        modeValue.setOnClickListener(new ModeToggleListener(this, rg4videodialog));
+        textView4mode.setOnClickListener(new ModeDialogOpener(this, modeGroup));
+        modeValue.setOnClickListener(new ModeDialogReopener(this, modeGroup));
         Button sendModeBtn = modeDialog.findViewById(R.id.btnSendMode);
         Button cancelMode = modeDialog.findViewById(R.id.btnModeCancel);
-        sendModeBtn.setOnClickListener(new ModeConfirmListener(this, rg4videodialog));
+        sendModeBtn.setOnClickListener(new ModeConfirmListener(this, modeGroup));
         cancelMode.setOnClickListener(new ModeCancelListener(this));
 
         //sif4g video settings

@@ -28,22 +28,20 @@ public final class ContactEditListener implements View.OnClickListener {
     public final void onClick(View view) {
         final Dialog dialog = new Dialog(
                 adapter.context, R.style.DialogRoundedCornersWithoutTitle);
-        View view3 = LayoutInflater.from(adapter.context).inflate(R.layout.editdialog, null);
-        dialog.setContentView(view3);
+        View dialogView = LayoutInflater.from(adapter.context).inflate(R.layout.editdialog, null);
+        dialog.setContentView(dialogView);
         // Stretches the dialog to the screen width; height follows the content.
         dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        ((EditText) view3.findViewById(R.id.edphone)).setText(entry.phone);
-        ((EditText) view3.findViewById(R.id.edname)).setText(entry.name);
+        ((EditText) dialogView.findViewById(R.id.edphone)).setText(entry.phone);
+        ((EditText) dialogView.findViewById(R.id.edname)).setText(entry.name);
         // Deleting needs a further confirmation; the edit dialog is passed along so it can be
         // closed afterwards.
-        view3.findViewById(R.id.delete).setOnClickListener(new DeleteClickListener(this, dialog));
-        final View view2 = view3;
-        final Dialog dialog2 = dialog;
+        dialogView.findViewById(R.id.delete).setOnClickListener(new DeleteClickListener(this, dialog));
 
         // Save compares the fields with the phone and name captured at construction, not the live
         // entry.
-        view3.findViewById(R.id.btnOk).setOnClickListener(new SaveContactListener(this, view2, dialog2));
-        view3.findViewById(R.id.btnCancel).setOnClickListener(new CancelEditListener(dialog));
+        dialogView.findViewById(R.id.btnOk).setOnClickListener(new SaveContactListener(this, dialogView, dialog));
+        dialogView.findViewById(R.id.btnCancel).setOnClickListener(new CancelEditListener(dialog));
         dialog.show();
     }
 }

@@ -37,10 +37,10 @@ public final class ContactListAdapter extends ArrayAdapter<CameraList.CameraEntr
         convertView = inflater.inflate(R.layout.list_view_item_sifar, parent, false);
         TextView camName = convertView.findViewById(R.id.textView137);
         camName.setText(name);
-        View imageView35 = convertView.findViewById(R.id.imageView35);
-        imageView35.setOnClickListener(new SmsRequestListener(this, contact));
-        View imageView36 = convertView.findViewById(R.id.imageView36);
-        imageView36.setOnClickListener(new android.view.View.OnClickListener() {
+        View requestPhotoView = convertView.findViewById(R.id.imageView35);
+        requestPhotoView.setOnClickListener(new SmsRequestListener(this, contact));
+        View settingsView = convertView.findViewById(R.id.imageView36);
+        settingsView.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Passes the row's phone and name under the extra keys "phone" and "tname".
@@ -48,10 +48,10 @@ public final class ContactListAdapter extends ArrayAdapter<CameraList.CameraEntr
             }
             
         });
-        View imageView37 = convertView.findViewById(R.id.imageView37);
+        View editView = convertView.findViewById(R.id.imageView37);
         // Phone and name are passed separately as the values from before editing; saving compares
         // against them and uses the phone to find the row.
-        imageView37.setOnClickListener(new ContactEditListener(this, contact, contact.phone, contact.name));
+        editView.setOnClickListener(new ContactEditListener(this, contact, contact.phone, contact.name));
         return convertView;
     }
 

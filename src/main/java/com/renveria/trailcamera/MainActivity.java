@@ -74,26 +74,26 @@ public class MainActivity extends AppCompatActivity {
     * set from camera count and orientation. For example, three cameras in portrait, or two in
     * landscape, take the first branch.
     */
-   public static void updateLayout(MainActivity eventdetail) {
-      eventdetail.findViewById(R.id.imagecamera).setVisibility(eventdetail.cameras.size() > 0 ? View.INVISIBLE : View.VISIBLE);
+   public static void updateLayout(MainActivity activity) {
+      activity.findViewById(R.id.imagecamera).setVisibility(activity.cameras.size() > 0 ? View.INVISIBLE : View.VISIBLE);
 
       // With more than two cameras, or more than one in landscape, the menu and the logo are chained to each other
       ConstraintSet constraintSet;
-      if ((eventdetail.cameras.size() > 2) || ((eventdetail.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) & (eventdetail.cameras.size() > 1))) {
+      if ((activity.cameras.size() > 2) || ((activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) & (activity.cameras.size() > 1))) {
          constraintSet = new ConstraintSet();
-         constraintSet.clone((ConstraintLayout) eventdetail.findViewById(R.id.cl));
+         constraintSet.clone((ConstraintLayout) activity.findViewById(R.id.cl));
          constraintSet.connect(R.id.rlmenu, 4, R.id.logo, 3);
          constraintSet.connect(R.id.logo, 3, R.id.rlmenu, 4);
          constraintSet.constrainHeight(R.id.rlmenu, 0);
       } else {
          constraintSet = new ConstraintSet();
-         constraintSet.clone((ConstraintLayout) eventdetail.findViewById(R.id.cl));
+         constraintSet.clone((ConstraintLayout) activity.findViewById(R.id.cl));
          constraintSet.clear(R.id.rlmenu, 4);
          constraintSet.clear(R.id.logo, 3);
          constraintSet.constrainHeight(R.id.rlmenu, -2);
       }
 
-      ConstraintLayout cl = eventdetail.findViewById(R.id.cl);
+      ConstraintLayout cl = activity.findViewById(R.id.cl);
       constraintSet.applyTo(cl);
       cl.setConstraintSet(null);
    }

@@ -8,13 +8,13 @@ import com.renveria.trailcamera.AdvancedQualaRel;
 /**
  * Selects the radio button for the stored mode, then opens the mode dialog.
  */
-public final class ModeToggleListener implements View.OnClickListener {
+public final class ModeDialogReopener implements View.OnClickListener {
 
     public final AdvancedQualaRel control;
 
     public final RadioGroup group;
 
-    public ModeToggleListener(AdvancedQualaRel control, RadioGroup group) {
+    public ModeDialogReopener(AdvancedQualaRel control, RadioGroup group) {
         this.control = control;
         this.group = group;
     }
