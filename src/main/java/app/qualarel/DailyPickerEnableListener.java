@@ -1,7 +1,6 @@
 package app.qualarel;
 
 import android.widget.CompoundButton;
-import android.widget.NumberPicker;
 
 import com.renveria.ezmailcamera.R;
 import com.renveria.trailcamera.AdvancedQualaRel;
@@ -22,11 +21,11 @@ public final class DailyPickerEnableListener implements CompoundButton.OnChecked
         // The minute picker follows the hour picker through this flag.
         boolean enabled = false;
         if (isChecked) {
-            ((NumberPicker) control.smsRemoteDialog.findViewById(R.id.npdailyhours)).setEnabled(true);
+            control.smsRemoteDialog.findViewById(R.id.npdailyhours).setEnabled(true);
             enabled = true;
         } else {
-            ((NumberPicker) control.smsRemoteDialog.findViewById(R.id.npdailyhours)).setEnabled(false);
+            control.smsRemoteDialog.findViewById(R.id.npdailyhours).setEnabled(false);
         }
-        ((NumberPicker) control.smsRemoteDialog.findViewById(R.id.npdailymin)).setEnabled(enabled);
+        control.smsRemoteDialog.findViewById(R.id.npdailymin).setEnabled(enabled);
     }
 }

@@ -29,14 +29,13 @@ public final class InstantDailySaveClick implements View.OnClickListener {
             if (((CheckBox) control.sendModeDialog.findViewById(R.id.checkBox)).isChecked()) {
                 // %02d keeps the time at four digits once the colon is stripped, so 7 and 5 give
                 // "07:05", sent as "0705". With a limit of 5 the command is "#220#2#5#0705#".
-                String hours = String.format("%02d", new Object[]{Integer.valueOf(((NumberPicker) control.sendModeDialog.findViewById(R.id.npdailyhours)).getValue())});
-                String colon = ":";
-                control.sendModeUnit = hours + colon + String.format("%02d", new Object[]{Integer.valueOf(((NumberPicker) control.sendModeDialog.findViewById(R.id.npdailymin)).getValue())});
+                String hours = String.format("%02d", ((NumberPicker) control.sendModeDialog.findViewById(R.id.npdailyhours)).getValue());
+                control.sendModeUnit = hours + ":" + String.format("%02d", ((NumberPicker) control.sendModeDialog.findViewById(R.id.npdailymin)).getValue());
                 stringBuilder = new StringBuilder();
                 stringBuilder.append("#220#2#");
                 stringBuilder.append(control.sendModeValue);
                 stringBuilder.append("#");
-                stringBuilder.append(control.sendModeUnit.replace(colon, ""));
+                stringBuilder.append(control.sendModeUnit.replace(":", ""));
                 stringBuilder.append("#");
                 control.pendingKey = stringBuilder.toString();
             } else {
@@ -49,12 +48,11 @@ public final class InstantDailySaveClick implements View.OnClickListener {
         } else {
             control.sendModeValue = "off";
             if (((CheckBox) control.sendModeDialog.findViewById(R.id.checkBox)).isChecked()) {
-                String hours = String.format("%02d", new Object[]{Integer.valueOf(((NumberPicker) control.sendModeDialog.findViewById(R.id.npdailyhours)).getValue())});
-                String colon = ":";
-                control.sendModeUnit = hours + colon + String.format("%02d", new Object[]{Integer.valueOf(((NumberPicker) control.sendModeDialog.findViewById(R.id.npdailymin)).getValue())});
+                String hours = String.format("%02d", ((NumberPicker) control.sendModeDialog.findViewById(R.id.npdailyhours)).getValue());
+                control.sendModeUnit = hours + ":" + String.format("%02d", ((NumberPicker) control.sendModeDialog.findViewById(R.id.npdailymin)).getValue());
                 stringBuilder = new StringBuilder();
                 stringBuilder.append("#220#1#");
-                stringBuilder.append(control.sendModeUnit.replace(colon, ""));
+                stringBuilder.append(control.sendModeUnit.replace(":", ""));
                 stringBuilder.append("#");
                 control.pendingKey = stringBuilder.toString();
             } else {

@@ -1,7 +1,6 @@
 package app.qualarel;
 
 import android.view.View;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.renveria.ezmailcamera.R;
@@ -29,7 +28,7 @@ public final class ModeConfirmListener implements View.OnClickListener {
 
         // Any other index leaves mode and pendingKey as they were, so the previous values are
         // sent.
-        switch (this.group.indexOfChild((RadioButton) this.group.findViewById(id))) {
+        switch (this.group.indexOfChild(this.group.findViewById(id))) {
             case 0:
                 ctrl.mode = "photo";
                 ctrl.modeValue.setText(R.string.photomode);

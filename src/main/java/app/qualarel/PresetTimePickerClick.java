@@ -23,7 +23,6 @@ public final class PresetTimePickerClick implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         char senseIndex;
-        String hourUnit = "h";
         String sense = control.pirSense;
         // String switch on the sensitivity, matched by hash code first
         switch (sense.hashCode()) {
@@ -91,7 +90,7 @@ public final class PresetTimePickerClick implements View.OnClickListener {
             control.delayGroup.check(control.delayGroup.getChildAt(1).getId());
             this.delayPicker.setMaxValue(59);
             this.delayPicker.setValue(Integer.parseInt(control.pirDelay.substring(1)));
-        } else if (control.pirDelay.contains(hourUnit)) {
+        } else if (control.pirDelay.contains("h")) {
             control.delayGroup.check(control.delayGroup.getChildAt(2).getId());
             this.delayPicker.setMaxValue(23);
             this.delayPicker.setValue(Integer.parseInt(control.pirDelay.substring(1)));
@@ -104,7 +103,7 @@ public final class PresetTimePickerClick implements View.OnClickListener {
             control.lapseGroup.check(control.lapseGroup.getChildAt(1).getId());
             this.lapsePicker.setMaxValue(59);
             this.lapsePicker.setValue(Integer.parseInt(control.pirLapse.substring(1)));
-        } else if (control.pirLapse.contains(hourUnit)) {
+        } else if (control.pirLapse.contains("h")) {
             control.lapseGroup.check(control.lapseGroup.getChildAt(2).getId());
             // Lapse hours go up to 24, while delay hours stop at 23.
             this.lapsePicker.setMaxValue(24);

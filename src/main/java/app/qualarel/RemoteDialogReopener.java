@@ -22,12 +22,12 @@ public final class RemoteDialogReopener implements View.OnClickListener {
         // dialog is shown again and keeps its earlier state.
         if (control.smsRemote.equals("wholeday")) {
             ((SwitchCompat) control.smsRemoteDialog.findViewById(R.id.swremote)).setChecked(false);
-            ((NumberPicker) control.smsRemoteDialog.findViewById(R.id.npdailyhours)).setEnabled(false);
-            ((NumberPicker) control.smsRemoteDialog.findViewById(R.id.npdailymin)).setEnabled(false);
+            control.smsRemoteDialog.findViewById(R.id.npdailyhours).setEnabled(false);
+            control.smsRemoteDialog.findViewById(R.id.npdailymin).setEnabled(false);
         } else {
             ((SwitchCompat) control.smsRemoteDialog.findViewById(R.id.swremote)).setChecked(true);
-            ((NumberPicker) control.smsRemoteDialog.findViewById(R.id.npdailyhours)).setEnabled(true);
-            ((NumberPicker) control.smsRemoteDialog.findViewById(R.id.npdailymin)).setEnabled(true);
+            control.smsRemoteDialog.findViewById(R.id.npdailyhours).setEnabled(true);
+            control.smsRemoteDialog.findViewById(R.id.npdailymin).setEnabled(true);
             ((NumberPicker) control.smsRemoteDialog.findViewById(R.id.npdailyhours)).setValue(Integer.parseInt(control.smsRemote.split(":")[0]));
             ((NumberPicker) control.smsRemoteDialog.findViewById(R.id.npdailymin)).setValue(Integer.parseInt(control.smsRemote.split(":")[1]));
         }

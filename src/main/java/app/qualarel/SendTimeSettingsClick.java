@@ -3,7 +3,6 @@ package app.qualarel;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.NumberPicker;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.renveria.ezmailcamera.R;
@@ -30,11 +29,10 @@ public final class SendTimeSettingsClick implements View.OnClickListener {
     public final void onClick(View view) {
         StringBuilder stringBuilder;
         char senseIndex;
-        String text = "h";
         String separator = ";";
         // Children 0 to 3 map to high, norm, low and off, the same order PresetTimePickerClick
         // checks. Any other index leaves pirSense unchanged.
-        int indexOfChild = control.senseGroup.indexOfChild((RadioButton) control.senseGroup.findViewById(control.senseGroup.getCheckedRadioButtonId()));
+        int indexOfChild = control.senseGroup.indexOfChild(control.senseGroup.findViewById(control.senseGroup.getCheckedRadioButtonId()));
         if (indexOfChild != 0) {
             if (indexOfChild != 1) {
                 if (indexOfChild != 2) {
@@ -52,12 +50,12 @@ public final class SendTimeSettingsClick implements View.OnClickListener {
         }
         // The delay is the unit letter plus the delayPicker value; minutes at 15 give "m15". This
         // is the shape that PresetTimePickerClick parses back.
-        indexOfChild = control.delayGroup.indexOfChild((RadioButton) control.delayGroup.findViewById(control.delayGroup.getCheckedRadioButtonId()));
+        indexOfChild = control.delayGroup.indexOfChild(control.delayGroup.findViewById(control.delayGroup.getCheckedRadioButtonId()));
         if (indexOfChild != 0) {
             if (indexOfChild != 1) {
                 if (indexOfChild == 2) {
                     stringBuilder = new StringBuilder();
-                    stringBuilder.append(text);
+                    stringBuilder.append("h");
                     stringBuilder.append(String.valueOf(this.delayPicker.getValue()));
                     control.pirDelay = stringBuilder.toString();
                 }
@@ -75,12 +73,12 @@ public final class SendTimeSettingsClick implements View.OnClickListener {
         }
         // The lapse uses the same shape but takes its number from lapsePicker; hours at 2 give
         // "h2".
-        indexOfChild = control.lapseGroup.indexOfChild((RadioButton) control.lapseGroup.findViewById(control.lapseGroup.getCheckedRadioButtonId()));
+        indexOfChild = control.lapseGroup.indexOfChild(control.lapseGroup.findViewById(control.lapseGroup.getCheckedRadioButtonId()));
         if (indexOfChild != 0) {
             if (indexOfChild != 1) {
                 if (indexOfChild == 2) {
                     stringBuilder = new StringBuilder();
-                    stringBuilder.append(text);
+                    stringBuilder.append("h");
                     stringBuilder.append(String.valueOf(this.lapsePicker.getValue()));
                     control.pirLapse = stringBuilder.toString();
                 }
@@ -96,13 +94,11 @@ public final class SendTimeSettingsClick implements View.OnClickListener {
             stringBuilder.append(String.valueOf(this.lapsePicker.getValue()));
             control.pirLapse = stringBuilder.toString();
         }
-        text = "/";
         // The first separator has no spaces, so norm, "m15" and "h2" show as "norm/m15 / h2".
-        this.statusText.setText(control.pirSense + text + control.pirDelay + " / " + control.pirLapse);
+        this.statusText.setText(control.pirSense + "/" + control.pirDelay + " / " + control.pirLapse);
         // If neither box is ticked, nothing is sent, but the dialog is still dismissed at the end.
         if (((CheckBox) control.pirDialog.findViewById(R.id.cbxpir)).isChecked()) {
             String value;
-            String number;
             if (((CheckBox) control.pirDialog.findViewById(R.id.cbxlapse)).isChecked()) {
                 value = control.pirSense;
                 // This is the same hash switch as in PresetTimePickerClick. Any unknown word gives
@@ -184,8 +180,6 @@ public final class SendTimeSettingsClick implements View.OnClickListener {
                     default:
                         break;
                 }
-                number = control.phone;
-                value = control.pendingKey;
                 // The stored settings are always sense;delay;lapse, e.g. "norm;m15;h2", whichever
                 // command was built.
                 StringBuilder settings = new StringBuilder();
@@ -194,7 +188,7 @@ public final class SendTimeSettingsClick implements View.OnClickListener {
                 settings.append(control.pirDelay);
                 settings.append(separator);
                 settings.append(control.pirLapse);
-                control.sendSms(number, value, "pirmode", settings.toString());
+                control.sendSms(control.phone, control.pendingKey, "pirmode", settings.toString());
             } else {
                 value = control.pirSense;
                 switch (value.hashCode()) {
@@ -266,15 +260,13 @@ public final class SendTimeSettingsClick implements View.OnClickListener {
                     default:
                         break;
                 }
-                number = control.phone;
-                value = control.pendingKey;
                 StringBuilder settings = new StringBuilder();
                 settings.append(control.pirSense);
                 settings.append(separator);
                 settings.append(control.pirDelay);
                 settings.append(separator);
                 settings.append(control.pirLapse);
-                control.sendSms(number, value, "pirmode", settings.toString());
+                control.sendSms(control.phone, control.pendingKey, "pirmode", settings.toString());
             }
         } else if (((CheckBox) control.pirDialog.findViewById(R.id.cbxlapse)).isChecked()) {
             StringBuilder lapseCommand = new StringBuilder();
@@ -282,15 +274,13 @@ public final class SendTimeSettingsClick implements View.OnClickListener {
             lapseCommand.append(control.pirLapse);
             lapseCommand.append("#");
             control.pendingKey = lapseCommand.toString();
-            String number = control.phone;
-            String key = control.pendingKey;
             stringBuilder = new StringBuilder();
             stringBuilder.append(control.pirSense);
             stringBuilder.append(separator);
             stringBuilder.append(control.pirDelay);
             stringBuilder.append(separator);
             stringBuilder.append(control.pirLapse);
-            control.sendSms(number, key, "pirmode", stringBuilder.toString());
+            control.sendSms(control.phone, control.pendingKey, "pirmode", stringBuilder.toString());
         }
         // This runs on every path, including when nothing was sent.
         control.pirDialog.dismiss();

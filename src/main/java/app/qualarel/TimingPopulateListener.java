@@ -3,7 +3,6 @@ package app.qualarel;
 import android.util.Log;
 import android.view.View;
 import android.widget.NumberPicker;
-import android.widget.RadioGroup;
 
 import com.renveria.trailcamera.AdvancedQualaRel;
 
@@ -82,8 +81,7 @@ public final class TimingPopulateListener implements View.OnClickListener {
             this.lapsePicker.setMaxValue(59);
             this.lapsePicker.setValue(Integer.parseInt(ctrl.pirLapse.substring(1)));
         } else if (ctrl.pirLapse.contains("h")) {
-            RadioGroup group = ctrl.lapseGroup;
-            group.check(group.getChildAt(2).getId());
+            ctrl.lapseGroup.check(ctrl.lapseGroup.getChildAt(2).getId());
             this.lapsePicker.setMaxValue(24);
             this.lapsePicker.setValue(Integer.parseInt(ctrl.pirLapse.substring(1)));
         }

@@ -2,7 +2,6 @@ package app.qualarel;
 
 import android.view.View;
 import android.widget.NumberPicker;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -36,7 +35,7 @@ public final class VideoSettingsConfirmListener implements View.OnClickListener 
         int id = this.group.getCheckedRadioButtonId();
         AdvancedQualaRel ctrl = this.control;
 
-        switch (this.group.indexOfChild((RadioButton) this.group.findViewById(id))) {
+        switch (this.group.indexOfChild(this.group.findViewById(id))) {
             case 0:
                 ctrl.resolution = "1080p";
                 ctrl.pendingKey = "#330#0#";
@@ -56,8 +55,7 @@ public final class VideoSettingsConfirmListener implements View.OnClickListener 
         // stored value "720p;15".
         ctrl.intervalSeconds = String.valueOf(this.picker.getValue());
         ctrl.pendingKey = ctrl.pendingKey + ctrl.intervalSeconds + "#";
-        String videomode = ctrl.resolution + " / " + ctrl.intervalSeconds;
-        this.valueLabel.setText(videomode);
+        this.valueLabel.setText(ctrl.resolution + " / " + ctrl.intervalSeconds);
         ctrl.videoSettingsDialog.dismiss();
         // The stored value uses ';' in the same way as the "720p;15" default written by
         // AddDeviceListener.

@@ -26,7 +26,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
-import android.widget.ProgressBar;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -76,11 +75,7 @@ import app.qualarel.VideoSettingsConfirmListener;
 import app.qualarel.VideoSettingsShowListener;
 
 public class AdvancedQualaRel extends AppCompatActivity {
-    public static final int DEFAULT_INDEX;
-
-    static {
-        DEFAULT_INDEX = 0;
-    }
+    public static final int DEFAULT_INDEX = 0;
 
     public SQLiteDatabase db;
 
@@ -139,7 +134,6 @@ public class AdvancedQualaRel extends AppCompatActivity {
         // The shared helper is created here if MainActivity has not created it yet.
         if (MainActivity.dbHelper == null) {MainActivity.dbHelper = new MainActivity.CamDatabaseHelper(this);}
         db = MainActivity.dbHelper.getWritableDatabase();
-        ContentValues cv = new ContentValues();
         String[] params = new String[1];
         params[0] = phone;
         // There is one row per camera, keyed by its phone number in pphone.
@@ -165,7 +159,7 @@ public class AdvancedQualaRel extends AppCompatActivity {
                 // There is one pass per entry in fields. Each entry needs views named field+"Sent"
                 // and field+"Deliv" in the layout. Otherwise getIdentifier yields 0, findViewById
                 // returns null and setVisibility throws.
-                for (int i = 0; i < 7; i++) {
+                for (int i = 0; i < fields.length; i++) {
                     String s = statusCursor.getString(statusCursor.getColumnIndex(fields[i]));
                     String[] p = s.split("&");
                     // Three parts with a third value other than "unknown" means a delivery time is
@@ -426,19 +420,19 @@ public class AdvancedQualaRel extends AppCompatActivity {
                     // On sent, the progress bar is hidden and the sent icon is shown.
                     case "sms_sent":
                         id = context.getResources().getIdentifier(param + "PB", "id", context.getPackageName());
-                        ((ProgressBar)findViewById(id)).setVisibility(View.INVISIBLE);
+                        findViewById(id).setVisibility(View.INVISIBLE);
                         id = context.getResources().getIdentifier(param + "Sent", "id", context.getPackageName());
                         break;
                     // On delivered, the sent icon is replaced by the delivered icon.
                     case "sms_delivered":
                         id = context.getResources().getIdentifier(param + "Sent", "id", context.getPackageName());
-                        ((ImageView)findViewById(id)).setVisibility(View.INVISIBLE);
+                        findViewById(id).setVisibility(View.INVISIBLE);
                         id = context.getResources().getIdentifier(param + "Deliv", "id", context.getPackageName());
                         break;
                     // On failure, the progress bar is hidden and the not-sent icon is shown.
                     case "sms_notsent":
                         id = context.getResources().getIdentifier(param + "PB", "id", context.getPackageName());
-                        ((ProgressBar)findViewById(id)).setVisibility(View.INVISIBLE);
+                        findViewById(id).setVisibility(View.INVISIBLE);
                         id = context.getResources().getIdentifier(param + "Notsent", "id", context.getPackageName());
                         break;
                     default:
@@ -508,7 +502,7 @@ public class AdvancedQualaRel extends AppCompatActivity {
         } else {
             // From API 19 the default SMS app is addressed through an smsto: URI, with the package
             // pinned when one is set. Older releases use the mms-sms view intent.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 String targetAppPackage = Telephony.Sms.getDefaultSmsPackage(this);
                 i = new Intent(Intent.ACTION_SENDTO);
                 i.setType("text/plain");

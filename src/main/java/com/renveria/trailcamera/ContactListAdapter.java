@@ -27,7 +27,7 @@ public final class ContactListAdapter extends ArrayAdapter<CameraList.CameraEntr
     }
 
     @Override
-    public final android.view.View getView(int position, View convertView, ViewGroup parent) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         // The entry is captured final, so each listener keeps its own row's contact even after the
         // position changes.
         final CameraList.CameraEntry contact = contacts.get(position);
@@ -40,7 +40,7 @@ public final class ContactListAdapter extends ArrayAdapter<CameraList.CameraEntr
         View requestPhotoView = convertView.findViewById(R.id.imageView35);
         requestPhotoView.setOnClickListener(new SmsRequestListener(this, contact));
         View settingsView = convertView.findViewById(R.id.imageView36);
-        settingsView.setOnClickListener(new android.view.View.OnClickListener() {
+        settingsView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Passes the row's phone and name under the extra keys "phone" and "tname".

@@ -82,15 +82,15 @@ public class MainActivity extends AppCompatActivity {
       if ((activity.cameras.size() > 2) || ((activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) & (activity.cameras.size() > 1))) {
          constraintSet = new ConstraintSet();
          constraintSet.clone((ConstraintLayout) activity.findViewById(R.id.cl));
-         constraintSet.connect(R.id.rlmenu, 4, R.id.logo, 3);
-         constraintSet.connect(R.id.logo, 3, R.id.rlmenu, 4);
-         constraintSet.constrainHeight(R.id.rlmenu, 0);
+         constraintSet.connect(R.id.rlmenu, ConstraintSet.BOTTOM, R.id.logo, ConstraintSet.TOP);
+         constraintSet.connect(R.id.logo, ConstraintSet.TOP, R.id.rlmenu, ConstraintSet.BOTTOM);
+         constraintSet.constrainHeight(R.id.rlmenu, ConstraintSet.MATCH_CONSTRAINT);
       } else {
          constraintSet = new ConstraintSet();
          constraintSet.clone((ConstraintLayout) activity.findViewById(R.id.cl));
-         constraintSet.clear(R.id.rlmenu, 4);
-         constraintSet.clear(R.id.logo, 3);
-         constraintSet.constrainHeight(R.id.rlmenu, -2);
+         constraintSet.clear(R.id.rlmenu, ConstraintSet.BOTTOM);
+         constraintSet.clear(R.id.logo, ConstraintSet.TOP);
+         constraintSet.constrainHeight(R.id.rlmenu, ConstraintSet.WRAP_CONTENT);
       }
 
       ConstraintLayout cl = activity.findViewById(R.id.cl);

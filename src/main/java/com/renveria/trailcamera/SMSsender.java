@@ -3,7 +3,6 @@ package com.renveria.trailcamera;
 import android.Manifest;
 import android.app.PendingIntent;
 import android.app.Service;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -59,10 +58,7 @@ public class SMSsender extends Service {
 
       SmsManager smsManager = null;
 
-      if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-         SubscriptionManager subscriptionManager
-               = (SubscriptionManager) getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
-
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
          // With no default SMS subscription, smsManager stays null and MainActivity is asked to
          // show the SIM dialog. The send below then throws, and the catch reports "sms_notsent".
          int defaultSmsId = SubscriptionManager.getDefaultSmsSubscriptionId();

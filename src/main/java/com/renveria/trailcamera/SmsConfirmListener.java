@@ -37,7 +37,7 @@ public final class SmsConfirmListener implements DialogInterface.OnClickListener
         // either must return PERMISSION_GRANTED.
         int currentapiVersion = Build.VERSION.SDK_INT;
         // With the SMS permission the request is sent directly; otherwise the default SMS app is used
-        if ((currentapiVersion < android.os.Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(outer.adapter.context, Manifest.permission.SEND_SMS) ==
+        if ((currentapiVersion < Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(outer.adapter.context, Manifest.permission.SEND_SMS) ==
                 PackageManager.PERMISSION_GRANTED) || (currentapiVersion >= Build.VERSION_CODES.M && outer.adapter.context.checkSelfPermission(Manifest.permission.SEND_SMS) ==
                 PackageManager.PERMISSION_GRANTED)) {
             Intent smsIntent = new Intent(outer.adapter.context, SMSsender.class);
@@ -92,7 +92,7 @@ public final class SmsConfirmListener implements DialogInterface.OnClickListener
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(outer.adapter.context, R.style.AlertDialogRoundedCornersWithTitle);
                 builder.setTitle(R.string.warningtitle);
-                View view = android.view.View.inflate(outer.adapter.context, R.layout.sendsms, null);
+                View view = View.inflate(outer.adapter.context, R.layout.sendsms, null);
                 builder.setView(view);
                 // Before KitKat the explanation text is replaced with the variant for those
                 // versions.
