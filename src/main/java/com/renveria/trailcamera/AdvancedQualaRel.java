@@ -120,9 +120,8 @@ public class AdvancedQualaRel extends AppCompatActivity {
         setContentView(R.layout.activity_sifar4_gcontrol);
         Intent intent = getIntent();
         // This phone number keys every database lookup and update on this screen.
-        final String tmpPhone = intent.getStringExtra("phone");
-        phone = tmpPhone;
-        tmpPhone.substring(1);
+        phone = intent.getStringExtra("phone");
+        phone.substring(1);
         targetName = intent.getStringExtra("tname");
 
         // action bar title and camera name
